@@ -1,0 +1,4 @@
+package in.org.lannedor.www.projectmanagement;
+
+public class ClientData {
+}
