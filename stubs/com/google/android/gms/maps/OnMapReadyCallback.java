@@ -1,0 +1,7 @@
+// Stand-in for Google Maps' OnMapReadyCallback (not served by any registry here).
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}
