@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -17,6 +22,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app as a user would: from the launcher through the app's own screens. */
@@ -111,5 +117,42 @@ final class UserSession {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Picks a date in the DatePickerDialog that the tapped view opens. */
+    static void pickDate(Activity activity, int id, int year, int month, int day) {
+        activity.findViewById(id).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Adds an employee in CreateTask's radio dialog (opened by "Add Employee"). */
+    static void addEmployee(CreateTask create, String name) {
+        create.findViewById(R.id.addEmployee).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup group = (RadioGroup) dialog.findViewById(R.id.radio_group);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            RadioButton button = (RadioButton) group.getChildAt(i);
+            if (button.getText().toString().equals(name)) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
+    /** The admin's dashboard -> Create Task: fills the form, picks the deadline and employees, taps Create. */
+    static Activity createTask(Activity admin, String title, String client, int[] deadline, String... employees) {
+        CreateTask create = expect(CreateTask.class, tap(admin, R.id.admin_btn_create_task));
+        type(create, R.id.title_task, title);
+        type(create, R.id.client_task, client);
+        pickDate(create, R.id.dateSelecter, deadline[0], deadline[1], deadline[2]);
+        type(create, R.id.description, "Work on " + title);
+        for (String employee : employees) {
+            addEmployee(create, employee);
+        }
+        return tap(create, R.id.create_summit);
     }
 }
