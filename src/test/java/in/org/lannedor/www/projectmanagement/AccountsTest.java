@@ -1,0 +1,174 @@
+package in.org.lannedor.www.projectmanagement;
+
+import static in.org.lannedor.www.projectmanagement.UserSession.expect;
+import static in.org.lannedor.www.projectmanagement.UserSession.idle;
+import static in.org.lannedor.www.projectmanagement.UserSession.next;
+import static in.org.lannedor.www.projectmanagement.UserSession.read;
+import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
+import static in.org.lannedor.www.projectmanagement.UserSession.tap;
+import static in.org.lannedor.www.projectmanagement.UserSession.toast;
+import static in.org.lannedor.www.projectmanagement.UserSession.type;
+import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Jobs 1-5: sign in, already signed in, sign up, forgot password, approve a registration. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    private static MainActivity login() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** From the login screen: Sign Up, the fields, the date of birth through the picker, Register. */
+    static Activity signUp(String name, String email, String phone, String password, boolean dob) {
+        Signup signup = expect(Signup.class, tap(login(), R.id.signin_up));
+        type(signup, R.id.signup_name, name);
+        type(signup, R.id.signup_email, email);
+        type(signup, R.id.signup_phone, phone);
+        type(signup, R.id.signup_password, password);
+        if (dob) {
+            signup.findViewById(R.id.dobselect).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(1990, 4, 17);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("17/05/90", ((TextView) signup.findViewById(R.id.dob)).getText().toString());
+        }
+        return tap(signup, R.id.signup_register);
+    }
+
+    private static Map<?, ?> registration() {
+        Map<?, ?> all = (Map<?, ?>) read("employee_registration");
+        return all == null ? null : (Map<?, ?>) all.values().iterator().next();
+    }
+
+    @Test
+    public void employeeSignsInWithTheirExtrasAndToken() {
+        verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
+
+        main_employee home = expect(main_employee.class, signIn("ravi@firm.in"));
+
+        assertEquals("e1", home.getIntent().getStringExtra("USERID"));
+        assertEquals("Ravi", home.getIntent().getStringExtra("Name"));
+        assertEquals("ravi@firm.in", home.getIntent().getStringExtra("Email"));
+        assertNotNull(read("Verified User/e1/TokenID"));
+        assertNull(read("Admin/TokenID"));
+    }
+
+    @Test
+    public void adminSignInWritesTheAdminToken() {
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+
+        expect(main_admin.class, signIn("boss@firm.in"));
+
+        assertNotNull(read("Admin/TokenID"));
+        assertEquals(read("Admin/TokenID"), read("Verified User/a1/TokenID"));
+    }
+
+    @Test
+    public void signInChecksItsFieldsAndThePassword() {
+        verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
+        String[][] cases = {
+                {"", "password1", "Enter email address!"},
+                {"ravi@firm.in", "", "Enter password!"},
+                {"ravi@firm.in", "pass1", "Password too short, enter minimum 8 characters!"},
+                {"ravi@firm.in", "password2", "Authentication failed."},
+        };
+        for (String[] c : cases) {
+            MainActivity main = login();
+            type(main, R.id.login_email, c[0]);
+            type(main, R.id.login_password, c[1]);
+            assertNull(tap(main, R.id.signin));
+            assertEquals(c[2], toast());
+            assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        }
+    }
+
+    @Test
+    public void alreadySignedInGoesStraightToTheDashboard() {
+        verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
+        signIn("ravi@firm.in");
+
+        main_employee home = expect(main_employee.class, next(login()));
+
+        assertEquals("e1", home.getIntent().getStringExtra("USERID"));
+        assertEquals("ravi@firm.in", home.getIntent().getStringExtra("Email"));
+    }
+
+    @Test
+    public void signUpRegistersAndReturnsToLogin() {
+        expect(MainActivity.class, signUp("Meena", "meena@firm.in", "9000011111", "password1", true));
+
+        assertEquals("Authentication Success. Wait For Verification", toast());
+        Map<?, ?> entry = registration();
+        assertEquals("meena@firm.in", entry.get("email"));
+        assertEquals("Meena", entry.get("name"));
+        assertEquals("9000011111", entry.get("phone"));
+        assertEquals("non", entry.get("power"));
+        assertEquals("17/05/90", entry.get("dob"));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void signUpNamesEachMissingFieldAndAUsedEmail() {
+        verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
+        assertNull(signUp("", "m@firm.in", "900", "password1", true));
+        assertEquals("Please Enter Name!", toast());
+        assertNull(signUp("Meena", "", "900", "password1", true));
+        assertEquals("Please Enter email address!", toast());
+        assertNull(signUp("Meena", "m@firm.in", "900", "", true));
+        assertEquals("Please Create password!", toast());
+        assertNull(signUp("Meena", "m@firm.in", "900", "pass1", true));
+        assertEquals("Password too short, enter minimum 8 characters!", toast());
+        assertNull(signUp("Meena", "m@firm.in", "", "password1", true));
+        assertEquals("Please Enter Phone", toast());
+        assertNull(signUp("Meena", "m@firm.in", "900", "password1", false));
+        assertEquals("Please Enter Date of Birth", toast());
+        assertNull(signUp("Ravi", "ravi@firm.in", "900", "password1", true));
+        assertEquals("Authentication failed.", toast());
+        assertNull(registration());
+    }
+
+    @Test
+    public void unverifiedPersonIsToldToWaitAndSignedOut() {
+        signUp("Meena", "meena@firm.in", "9000011111", "password1", true);
+
+        assertNull(signIn("meena@firm.in"));
+
+        assertEquals("You are Not Verified User Please Wait....", toast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetEmailToKnownAddressesOnly() {
+        verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
+        forgetPassword reset = expect(forgetPassword.class, tap(login(), R.id.reset_password));
+        String[][] cases = {
+                {"", "Enter your registered email id"},
+                {"ravi@firm.in", "We have sent you instructions to reset your password!"},
+                {"nobody@firm.in", "Failed to send reset email!"},
+        };
+        for (String[] c : cases) {
+            type(reset, R.id.forget_email, c[0]);
+            tap(reset, R.id.forget_reset);
+            assertEquals(c[1], toast());
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package in.org.lannedor.www.projectmanagement;
+
+import static in.org.lannedor.www.projectmanagement.UserSession.expect;
+import static in.org.lannedor.www.projectmanagement.UserSession.idle;
+import static in.org.lannedor.www.projectmanagement.UserSession.next;
+import static in.org.lannedor.www.projectmanagement.UserSession.read;
+import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
+import static in.org.lannedor.www.projectmanagement.UserSession.tap;
+import static in.org.lannedor.www.projectmanagement.UserSession.type;
+import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Job 5, approving a registration, and job 12, the Employees list and an employee's details. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployeesTest {
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row whose first text is the name. */
+    private static View row(Activity screen, int list, String name) {
+        ViewGroup rows = screen.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    private static employee_list employees(String adminEmail) {
+        return expect(employee_list.class, tap(signIn(adminEmail), R.id.admin_btn_employee_list));
+    }
+
+    @Test
+    public void adminApprovesARegistrationAndThatPersonSignsInAsEmployee() {
+        AccountsTest.signUp("Meena", "meena@firm.in", "9000011111", "password1", true);
+        String key = (String) ((Map<?, ?>) read("employee_registration")).keySet().iterator().next();
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+        employee_list list = employees("boss@firm.in");
+        assertEquals("Pending Request  1", text(list, R.id.btn_pending_employee));
+
+        employee_pending pending = expect(employee_pending.class, tap(list, R.id.btn_pending_employee));
+        View entry = row(pending, R.id.pendingEmpList, "Meena");
+        assertEquals("meena@firm.in", text(entry, R.id.pendEmpEmail));
+        assertEquals("9000011111", text(entry, R.id.pendEmpPhone));
+        assertEquals("17/05/90", text(entry, R.id.pendEmpDob));
+        entry.findViewById(R.id.pendEmpApprove).performClick();
+        idle();
+
+        assertNull(read("employee_registration"));
+        assertEquals("non", read("Verified User/" + key + "/power"));
+        assertEquals("meena@firm.in", read("Verified User/" + key + "/email"));
+        assertEquals(0, ((ViewGroup) pending.findViewById(R.id.pendingEmpList)).getChildCount());
+        assertEquals("Pending Request  0", text(list, R.id.btn_pending_employee));
+        assertEquals("9000011111", text(row(list, R.id.empList, "Meena"), R.id.vEmpPhone));
+
+        FirebaseAuth.getInstance().signOut(); // Meena signs in on her own phone
+        main_employee home = expect(main_employee.class, signIn("meena@firm.in"));
+        assertEquals(key, home.getIntent().getStringExtra("USERID"));
+        assertEquals("Meena", home.getIntent().getStringExtra("Name"));
+    }
+
+    /** As admin: Create Task, the fields, the deadline through the picker, the employee picked in the dialog. */
+    private static void createTaskFor(Activity admin, String employee) {
+        CreateTask create = expect(CreateTask.class, tap(admin, R.id.admin_btn_create_task));
+        type(create, R.id.title_task, "Audit");
+        type(create, R.id.client_task, "Acme");
+        type(create, R.id.description, "Yearly audit");
+        create.findViewById(R.id.dateSelecter).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(create, R.id.addEmployee);
+        RadioGroup group = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            RadioButton choice = (RadioButton) group.getChildAt(i);
+            if (employee.equals(choice.getText().toString())) {
+                choice.setChecked(true);
+            }
+        }
+        expect(main_admin.class, tap(create, R.id.create_summit));
+    }
+
+    @Test
+    public void employeeDetailsShowCountsAndOfferCallEmailReportsAndAttendance() {
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+        verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
+        createTaskFor(signIn("boss@firm.in"), "Ravi");
+        employee_list list = employees("boss@firm.in");
+        View ravi = row(list, R.id.empList, "Ravi");
+        assertEquals("ravi@firm.in", text(ravi, R.id.vEmpEmail));
+        assertEquals("98765e1", text(ravi, R.id.vEmpPhone));
+
+        ravi.findViewById(R.id.btnTask).performClick();
+        idle();
+        employeeDetails details = expect(employeeDetails.class, next(list));
+        assertEquals("Ravi", text(details, R.id.empDetName));
+        assertEquals("ravi@firm.in", text(details, R.id.empDetEmail));
+        assertEquals("98765e1", text(details, R.id.empDetPhone));
+        assertEquals("1", text(details, R.id.empDetTaskAss));
+        assertEquals("0", text(details, R.id.empDetTaskComp));
+
+        details.findViewById(R.id.btncall).performClick();
+        Intent call = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:98765e1", call.getDataString());
+        details.findViewById(R.id.btnemail).performClick();
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertArrayEquals(new String[] {"ravi@firm.in"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        DailyReports reports = expect(DailyReports.class, tap(details, R.id.btnDailyReports));
+        assertEquals("e1", reports.getIntent().getStringExtra("USER ID"));
+        expect(attendanceAdmin.class, tap(details, R.id.btnAttendance));
+    }
+
+    @Test
+    public void asEmployeeOpensTheAdminsOwnEmployeeDashboard() {
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+
+        main_employee home = expect(main_employee.class, tap(employees("boss@firm.in"), R.id.btn_asemployee));
+
+        assertEquals("a1", home.getIntent().getStringExtra("USERID"));
+        assertEquals("Boss", home.getIntent().getStringExtra("Name"));
+        assertEquals("boss@firm.in", home.getIntent().getStringExtra("Email"));
+    }
+}
