@@ -129,20 +129,19 @@ public class AccountsTest {
     @Test
     public void signUpNamesEachMissingFieldAndAUsedEmail() {
         verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
-        assertNull(signUp("", "m@firm.in", "900", "password1", true));
-        assertEquals("Please Enter Name!", toast());
-        assertNull(signUp("Meena", "", "900", "password1", true));
-        assertEquals("Please Enter email address!", toast());
-        assertNull(signUp("Meena", "m@firm.in", "900", "", true));
-        assertEquals("Please Create password!", toast());
-        assertNull(signUp("Meena", "m@firm.in", "900", "pass1", true));
-        assertEquals("Password too short, enter minimum 8 characters!", toast());
-        assertNull(signUp("Meena", "m@firm.in", "", "password1", true));
-        assertEquals("Please Enter Phone", toast());
-        assertNull(signUp("Meena", "m@firm.in", "900", "password1", false));
-        assertEquals("Please Enter Date of Birth", toast());
-        assertNull(signUp("Ravi", "ravi@firm.in", "900", "password1", true));
-        assertEquals("Authentication failed.", toast());
+        String[][] cases = {
+                {"", "m@firm.in", "900", "password1", "Please Enter Name!"},
+                {"Meena", "", "900", "password1", "Please Enter email address!"},
+                {"Meena", "m@firm.in", "900", "", "Please Create password!"},
+                {"Meena", "m@firm.in", "900", "pass1", "Password too short, enter minimum 8 characters!"},
+                {"Meena", "m@firm.in", "", "password1", "Please Enter Phone"},
+                {"Meena", "m@firm.in", "900", "password1", "Please Enter Date of Birth"},
+                {"Ravi", "ravi@firm.in", "900", "password1", "Authentication failed."},
+        };
+        for (String[] c : cases) {
+            assertNull(signUp(c[0], c[1], c[2], c[3], !c[4].contains("Birth")));
+            assertEquals(c[4], toast());
+        }
         assertNull(registration());
     }
 
