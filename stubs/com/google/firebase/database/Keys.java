@@ -6,13 +6,14 @@ import java.util.Comparator;
 import java.util.List;
 
 final class Keys {
-    /** Keys that are whole numbers come first, by value; the others follow as strings. */
+    /** Keys that are whole numbers come first, by value (then the shorter); the others follow as strings. */
     static final Comparator<String> ORDER = new Comparator<String>() {
         @Override
         public int compare(String a, String b) {
             Long x = number(a), y = number(b);
             if (x != null && y != null) {
-                return x.compareTo(y);
+                int order = x.equals(y) ? Integer.compare(a.length(), b.length()) : x.compareTo(y);
+                return order != 0 ? order : a.compareTo(b);
             }
             if (x != null || y != null) {
                 return x != null ? -1 : 1;
@@ -24,8 +25,9 @@ final class Keys {
     private Keys() {
     }
 
+    /** As Firebase's clients parse keys: leading zeros are allowed, so "05" is 5 and sorts before "10". */
     static Long number(String key) {
-        if (key.matches("-?(0|[1-9][0-9]{0,9})")) {
+        if (key.matches("-?[0-9]{1,10}")) {
             long n = Long.parseLong(key);
             if (n >= Integer.MIN_VALUE && n <= Integer.MAX_VALUE) {
                 return n;
