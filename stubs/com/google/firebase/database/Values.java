@@ -5,6 +5,7 @@ package com.google.firebase.database;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,16 +71,27 @@ final class Values {
         return map;
     }
 
-    /** What getValue() gives: String, Long, Double, Boolean or a HashMap of them. */
+    /** What getValue() gives: String, Long, Double, Boolean or a HashMap of them; as Firebase does, an ArrayList
+     *  for a node whose keys are all integers, the largest under twice their count (e.g. Slots 0, 1). */
     static Object plain(Object value) {
         if (!(value instanceof Map)) {
             return value;
         }
         Map<String, Object> map = new HashMap<>();
+        int max = -1;
         for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
             map.put((String) entry.getKey(), plain(entry.getValue()));
+            max = max == Integer.MIN_VALUE || !((String) entry.getKey()).matches("0|[1-9][0-9]{0,8}")
+                    ? Integer.MIN_VALUE : Math.max(max, Integer.parseInt((String) entry.getKey()));
         }
-        return map;
+        if (max < 0 || max >= 2 * map.size()) {
+            return map;
+        }
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i <= max; i++) {
+            list.add(map.get(String.valueOf(i)));
+        }
+        return list;
     }
 
     @SuppressWarnings("unchecked")
