@@ -130,6 +130,7 @@ holder.delete.setOnClickListener(new View.OnClickListener() {
             daily_update.child(tempid.get(i)).child(curr).child(""+tasklist1.get(position)).child("Slots").child("0").setValue(" - ");
             daily_update.child(tempid.get(i)).child(curr).child(""+tasklist1.get(position)).child("hour").setValue(" ");
             daily_update.child(tempid.get(i)).child(curr).child(""+tasklist1.get(position)).child("description").setValue("  ");
+            daily_update.child(tempid.get(i)).child(curr).child(""+tasklist1.get(position)).child("date").setValue(new SimpleDateFormat("dd/MM/yy").format(cDate));
         }
 
 
