@@ -640,7 +640,7 @@ public class downloadReport extends AppCompatActivity {
                                             }
                                             else {
                                                 try {
-                                                    empAttendanceWriter.append(",,,,"+name+","+remarks+","+minutes+"\n");
+                                                    empAttendanceWriter.append(",,,"+name+","+remarks+","+minutes+"\n");
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1443,6 +1443,7 @@ public class downloadReport extends AppCompatActivity {
                                             try {
                                                 empAttendanceWriter.append("\n");
                                                 empAttendanceWriter.append(datefinal);
+                                                empAttendanceWriter.append("\n");
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
