@@ -85,15 +85,14 @@ final class UserSession {
         return next(activity);
     }
 
-    /** Opens the screen that the activity started last, as Android would. */
+    /** Opens the screen that the activity started last (Robolectric hands the newest first), as Android would. */
     static Activity next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null) {
             return null;
         }
-        Intent following;
-        while ((following = shadowOf(activity).getNextStartedActivity()) != null) {
-            intent = following;
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started before it lie underneath
         }
         return open(intent);
     }
