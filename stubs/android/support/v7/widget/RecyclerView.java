@@ -1,9 +1,11 @@
 // Stand-in for the Android support library's RecyclerView (not served by any registry here):
 // a vertical container that makes and binds a view for every item whenever an adapter is set
-// or the adapter reports a change.
+// or the adapter reports a change, at its next layout pass (a task on the main looper), as the real one does.
 package android.support.v7.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +38,7 @@ public class RecyclerView extends LinearLayout {
         removeAllViews();
         if (adapter != null) {
             adapter.recyclerView = this;
-            adapter.bindAll();
+            adapter.bindLater();
         }
     }
 
@@ -56,8 +58,27 @@ public class RecyclerView extends LinearLayout {
 
         public final void notifyDataSetChanged() {
             if (recyclerView != null && recyclerView.adapter == this) {
-                bindAll();
+                bindLater();
             }
+        }
+
+        private boolean bindPosted;
+
+        /** One layout pass for all the changes made before it. */
+        void bindLater() {
+            if (bindPosted) {
+                return;
+            }
+            bindPosted = true;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    bindPosted = false;
+                    if (recyclerView.adapter == Adapter.this) {
+                        bindAll();
+                    }
+                }
+            });
         }
 
         void bindAll() {
