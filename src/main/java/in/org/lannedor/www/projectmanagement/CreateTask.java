@@ -314,7 +314,7 @@ public class CreateTask extends AppCompatActivity implements View.OnClickListene
         FirebaseDatabase.getInstance().getReference().child("Timeline").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.hasChild(title)) {
+                if (dataSnapshot.hasChild(title) && (mFlag == null || !title.equals(mTitle))) {
 
                     AlertDialog alertDialog = new AlertDialog.Builder(CreateTask.this).create();
                     alertDialog.setTitle("Alert Dialog");
