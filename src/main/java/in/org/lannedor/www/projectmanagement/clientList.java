@@ -67,12 +67,9 @@ public class clientList extends AppCompatActivity {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot1) {
 
-                            for (DataSnapshot ds1 : dataSnapshot1.getChildren()){
+                            long number = dataSnapshot1.getChildrenCount();
 
-                                long number = dataSnapshot1.getChildrenCount();
-
-                                childpending.add(""+number);
-                            }
+                            childpending.add(""+number);
 
                             CustomAdapter customAdapter= new CustomAdapter(clientList.this,childNames,childpending);
                             clientList1.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
