@@ -112,12 +112,12 @@ public class EmployeeTasksTest {
         assertEquals("Checked ledgers", daily.get("data"));
         assertEquals("2", daily.get("hour"));
         assertEquals("30", daily.get("minutes"));
-        assertEquals(List.of("10:00-12:00", "14:00-16:00"), new ArrayList<>(((Map<?, ?>) daily.get("Slots")).values()));
+        assertEquals(List.of("10:00-12:00", "14:00-16:00"), daily.get("Slots"));
         Map<?, ?> timeline = entryBy("Asha", "Timeline/Audit/" + TODAY);
         assertEquals("Checked ledgers", timeline.get("remarks"));
         assertEquals("2", timeline.get("hours"));
         assertEquals("Acme", timeline.get("client"));
-        assertEquals("14:00-16:00", ((Map<?, ?>) timeline.get("Slots")).get("1"));
+        assertEquals("14:00-16:00", ((List<?>) timeline.get("Slots")).get(1));
     }
 
     @Test
