@@ -78,13 +78,18 @@ final class Values {
             return value;
         }
         Map<String, Object> map = new HashMap<>();
+        boolean indexes = true;
         int max = -1;
         for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-            map.put((String) entry.getKey(), plain(entry.getValue()));
-            max = max == Integer.MIN_VALUE || !((String) entry.getKey()).matches("0|[1-9][0-9]{0,8}")
-                    ? Integer.MIN_VALUE : Math.max(max, Integer.parseInt((String) entry.getKey()));
+            String key = (String) entry.getKey();
+            map.put(key, plain(entry.getValue()));
+            if (key.matches("0|[1-9][0-9]{0,8}")) {
+                max = Math.max(max, Integer.parseInt(key));
+            } else {
+                indexes = false;
+            }
         }
-        if (max < 0 || max >= 2 * map.size()) {
+        if (!indexes || max >= 2 * map.size()) {
             return map;
         }
         List<Object> list = new ArrayList<>();

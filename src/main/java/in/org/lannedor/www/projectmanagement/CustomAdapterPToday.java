@@ -116,7 +116,7 @@ public class CustomAdapterPToday extends RecyclerView.Adapter<CustomAdapterPToda
                         aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("Slots").child("0").setValue(" - ");
                         aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("hour").setValue(" ");
                         aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("description").setValue("  ");
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("date").setValue(new java.text.SimpleDateFormat("dd/MM/yy").format(dt1));
+                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("date").setValue(new SimpleDateFormat("dd/MM/yy").format(dt1));
                     }
                     DatabaseReference timeline = FirebaseDatabase.getInstance().getReference().child("Timeline");
                     timeline.child(ttasklist1.get(pos)).child(date1).child("admin").child("remarks").setValue("Deleted");
