@@ -229,7 +229,7 @@ public class attendanceMonthly extends Fragment {
 
                                                         if (currentIndex == monthsCount) {
                                                             if (currentIndex == 1) {
-                                                                monthlyData.getRef().addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                monthlyData.getRef().orderByKey().startAt(monthlyData.getKey().equals(startDate.substring(3, 5)) ? startDate.substring(6, 8) : "01").endAt(monthlyData.getKey().equals(endDate.substring(3, 5)) ? endDate.substring(6, 8) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                     @Override
                                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                                         tempAttendace[0] += (int) dataSnapshot.getChildrenCount();

@@ -180,7 +180,7 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
                                                     });
                                                 }
                                                 else{
-                                                    mYdata.getRef().addListenerForSingleValueEvent(new ValueEventListener() {
+                                                    mYdata.getRef().orderByKey().startAt(mYdata.getKey().equals(startDate.substring(3,5)) ? startDate.substring(6,8) : "01").endAt(mYdata.getKey().equals(endDate.substring(3,5)) ? endDate.substring(6,8) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
                                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                                             tempAttendace[0] += (int) dataSnapshot.getChildrenCount();

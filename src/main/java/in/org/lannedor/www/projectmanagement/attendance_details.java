@@ -136,7 +136,7 @@ public class attendance_details extends AppCompatActivity {
                                                     }
                                                 });
                                     }else {
-                                        snapshot.getRef().addListenerForSingleValueEvent(new ValueEventListener() {
+                                        snapshot.getRef().orderByKey().startAt(snapshot.getKey().equals(Start.substring(3,5)) ? Start.substring(0,2) : "01").endAt(snapshot.getKey().equals(End.substring(3,5)) ? End.substring(0,2) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 for (DataSnapshot individual : dataSnapshot.getChildren()) {
