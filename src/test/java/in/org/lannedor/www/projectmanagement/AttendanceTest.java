@@ -1,0 +1,270 @@
+package in.org.lannedor.www.projectmanagement;
+
+import static in.org.lannedor.www.projectmanagement.UserSession.expect;
+import static in.org.lannedor.www.projectmanagement.UserSession.idle;
+import static in.org.lannedor.www.projectmanagement.UserSession.next;
+import static in.org.lannedor.www.projectmanagement.UserSession.ref;
+import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
+import static in.org.lannedor.www.projectmanagement.UserSession.tap;
+import static in.org.lannedor.www.projectmanagement.UserSession.toast;
+import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Job 14: the attendance the employees' app writes, seen by the admin in Today, Weekly, Monthly, a day's details and the map. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest {
+
+    private static final SimpleDateFormat KEY = new SimpleDateFormat("yy/MM/dd");
+    private static final SimpleDateFormat SHOWN = new SimpleDateFormat("dd/MM/yy");
+
+    @Before
+    public void staff() {
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+        verifiedUser("e1", "Asha", "asha@firm.in", "non");
+        verifiedUser("e2", "Ravi", "ravi@firm.in", "non");
+    }
+
+    /** A check-in or check-out as the employees' app writes it (in: Date dd/MM/yy, out: Date yy/MM/dd), by date and by employee. */
+    private static void mark(String id, String day, String io, String place, String time, double lat, double lng, String client) {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("Place", place);
+        entry.put("Time", time);
+        entry.put("Latitude", lat);
+        entry.put("Longitude", lng);
+        if (client != null) {
+            entry.put("Client", client);
+        }
+        entry.put("Date", "in".equals(io) ? shown(day) : day);
+        ref("Attendance/By Date/" + day + "/" + id + "/" + io).setValue(entry);
+        ref("Attendance/By Employee/" + id + "/" + day + "/" + io).setValue(entry);
+    }
+
+    private static String day(Calendar calendar, int days) {
+        Calendar moved = (Calendar) calendar.clone();
+        moved.add(Calendar.DATE, days);
+        return KEY.format(moved.getTime());
+    }
+
+    /** yy/MM/dd as the screens show it, dd/MM/yy. */
+    private static String shown(String key) {
+        try {
+            return SHOWN.format(KEY.parse(key));
+        } catch (ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Admin: Employees -> Asha's details -> Attendance. */
+    private static attendanceAdmin attendance() {
+        employee_list list = expect(employee_list.class, tap(signIn("boss@firm.in"), R.id.admin_btn_employee_list));
+        employeeDetails details = expect(employeeDetails.class, click(list, row(list, R.id.empList, "Asha").findViewById(R.id.btnTask)));
+        return expect(attendanceAdmin.class, tap(details, R.id.btnAttendance));
+    }
+
+    private static Activity click(Activity screen, View view) {
+        view.performClick();
+        idle();
+        return next(screen);
+    }
+
+    /** Clicks the tab with that title; its page is then the one shown. */
+    private static void tab(attendanceAdmin screen, String title, int page) {
+        ViewGroup tabs = screen.findViewById(R.id.tablayout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        assertTrue(screen.findViewById(page).isShown());
+        assertFalse(screen.findViewById(R.id.todayRecycler).isShown());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The list's rows, each as its texts (buttons left out) joined by "|". */
+    private static List<String> rows(Activity screen, int list) {
+        ViewGroup rows = screen.findViewById(list);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            List<String> texts = new ArrayList<>();
+            for (int j = 0; j < row.getChildCount(); j++) {
+                if (row.getChildAt(j) instanceof TextView && !(row.getChildAt(j) instanceof Button)) {
+                    texts.add(((TextView) row.getChildAt(j)).getText().toString());
+                }
+            }
+            lines.add(String.join("|", texts));
+        }
+        return lines;
+    }
+
+    private static View row(Activity screen, int list, String first) {
+        ViewGroup rows = screen.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows(screen, list).get(i).startsWith(first + "|")) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + first + " in " + rows(screen, list));
+    }
+
+    /** Picks Check In or Check Out: the place, time and client shown ("-" when hidden) and where the map's camera went. */
+    private static String choose(AttendaceLocaion screen, int radio) {
+        screen.findViewById(radio).performClick();
+        idle();
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        idle();
+        LatLng at = map[0].getCameraPosition().target;
+        String client = screen.findViewById(R.id.client_linear).getVisibility() == View.VISIBLE ? text(screen, R.id.attclientname) : "-";
+        return text(screen, R.id.locateplace) + "|" + text(screen, R.id.locatetime) + "|" + client
+                + String.format("|%.2f,%.2f", at.latitude, at.longitude);
+    }
+
+    @Test
+    public void todayShowsWhoIsPresentAndTheirDayOnTheMap() {
+        String today = day(Calendar.getInstance(), 0);
+        mark("e1", today, "in", "Site A", "09:05", 12.97, 77.59, "Acme");
+        mark("e1", today, "out", "Office", "18:10", 13.08, 80.27, "Zenith");
+
+        attendanceAdmin screen = attendance();
+        assertTrue(screen.findViewById(R.id.todayRecycler).isShown());
+        assertEquals(asList("Boss|Not Marked", "Asha|Present", "Ravi|Not Marked"), rows(screen, R.id.todayRecycler));
+
+        assertNull(click(screen, row(screen, R.id.todayRecycler, "Ravi").findViewById(R.id.atdLytLBtn)));
+        assertEquals("Attendance isn't marked", toast());
+        AttendaceLocaion map = expect(AttendaceLocaion.class,
+                click(screen, row(screen, R.id.todayRecycler, "Asha").findViewById(R.id.atdLytLBtn)));
+        assertEquals("Office|18:10|Zenith|13.08,80.27", choose(map, R.id.locateout));
+        assertEquals("Site A|09:05|Acme|12.97,77.59", choose(map, R.id.locatein));
+    }
+
+    @Test
+    public void todayMovesToThePreviousAndNextDay() {
+        String yesterday = day(Calendar.getInstance(), -1);
+        mark("e2", yesterday, "in", "Depot", "08:00", 11.02, 76.96, null);
+
+        attendanceAdmin screen = attendance();
+        screen.findViewById(R.id.previousday).performClick();
+        idle();
+        assertEquals(shown(yesterday), text(screen, R.id.today));
+        assertEquals(asList("Boss|Not Marked", "Asha|Not Marked", "Ravi|Present"), rows(screen, R.id.todayRecycler));
+        AttendaceLocaion map = expect(AttendaceLocaion.class,
+                click(screen, row(screen, R.id.todayRecycler, "Ravi").findViewById(R.id.atdLytLBtn)));
+        assertEquals("Check Out Location Not Marked", toast());
+        assertEquals("Depot|08:00|-|11.02,76.96", choose(map, R.id.locatein));
+
+        screen.findViewById(R.id.nextday).performClick();
+        idle();
+        assertEquals(shown(day(Calendar.getInstance(), 0)), text(screen, R.id.today));
+        assertEquals(asList("Boss|Not Marked", "Asha|Not Marked", "Ravi|Not Marked"), rows(screen, R.id.todayRecycler));
+    }
+
+    @Test
+    public void weeklyCountsTheDaysPresentInTheShownWeek() {
+        Calendar sunday = Calendar.getInstance();
+        sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        // the app's weeks stop at a new year (WEEK_OF_YEAR of the year, one year's node per query): skipped in the three weeks round one
+        assumeTrue(day(sunday, -7).startsWith(day(sunday, 13).substring(0, 2)));
+        mark("e1", day(sunday, 0), "in", "Site A", "09:00", 12.97, 77.59, null);
+        mark("e1", day(sunday, 6), "in", "Site A", "09:00", 12.97, 77.59, null);
+        mark("e2", day(sunday, -7), "in", "Depot", "08:00", 11.02, 76.96, null);
+        mark("e2", day(sunday, 13), "in", "Depot", "08:00", 11.02, 76.96, null);
+
+        attendanceAdmin screen = attendance();
+        tab(screen, "Weekly", R.id.weeklyRecycler);
+        assertEquals("From : " + shown(day(sunday, 0)) + " To : " + shown(day(sunday, 6)), text(screen, R.id.week));
+        assertEquals(asList("Asha|2", "Ravi|0"), rows(screen, R.id.weeklyRecycler));
+
+        screen.findViewById(R.id.previousweek).performClick();
+        idle();
+        assertEquals("From : " + shown(day(sunday, -7)) + " To : " + shown(day(sunday, -1)), text(screen, R.id.week));
+        assertEquals(asList("Asha|0", "Ravi|1"), rows(screen, R.id.weeklyRecycler));
+
+        screen.findViewById(R.id.nextweek).performClick();
+        idle();
+        assertEquals(asList("Asha|2", "Ravi|0"), rows(screen, R.id.weeklyRecycler));
+        screen.findViewById(R.id.nextweek).performClick();
+        idle();
+        assertEquals("From : " + shown(day(sunday, 7)) + " To : " + shown(day(sunday, 13)), text(screen, R.id.week));
+        assertEquals(asList("Asha|0", "Ravi|1"), rows(screen, R.id.weeklyRecycler));
+    }
+
+    private static void pick(Activity screen, int field, int year, int month, int day) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void search(attendanceAdmin screen, int fromDay, int fromMonth, int toDay, int toMonth) {
+        pick(screen, R.id.AdateFrom, 2026, fromMonth, fromDay);
+        pick(screen, R.id.AdateTo1, 2026, toMonth, toDay);
+        screen.findViewById(R.id.Asearch).performClick();
+        idle();
+    }
+
+    @Test
+    public void monthlySearchListsDaysPresentAndOpensADaysDetailsAndMap() {
+        mark("e1", "26/03/05", "in", "Site A", "09:05", 12.97, 77.59, null);
+        mark("e1", "26/03/05", "out", "Office", "18:10", 13.08, 80.27, "Acme");
+        mark("e1", "26/03/20", "in", "Depot", "08:30", 11.02, 76.96, null);
+        mark("e1", "26/04/02", "in", "Depot", "08:30", 11.02, 76.96, null);
+        mark("e2", "26/03/10", "out", "Port", "17:00", 9.93, 76.26, null);
+        mark("e2", "26/03/28", "in", "Port", "08:45", 9.93, 76.26, null);
+
+        attendanceAdmin screen = attendance();
+        tab(screen, "Monthly", R.id.monthlyrecycler);
+        search(screen, 1, 3, 25, 3);
+        assertEquals("01/03/26", text(screen, R.id.AdateFrom));
+        assertEquals("25/03/26", text(screen, R.id.AdateTo));
+        assertEquals(asList("Asha|2", "Ravi|1"), rows(screen, R.id.monthlyrecycler));
+
+        attendance_details details = expect(attendance_details.class, click(screen, row(screen, R.id.monthlyrecycler, "Asha")));
+        assertEquals(asList("05/03/26|Site A|09:05|Office|18:10", "20/03/26|Depot|08:30| | "), rows(details, R.id.recycler_details));
+        AttendaceLocaion map = expect(AttendaceLocaion.class, click(details, row(details, R.id.recycler_details, "05/03/26")));
+        assertEquals("Office|18:10|Acme|13.08,80.27", choose(map, R.id.locateout));
+        assertEquals("Site A|09:05|-|12.97,77.59", choose(map, R.id.locatein));
+
+        // across two months; Ravi has days in March only, one of them before the range
+        search(screen, 15, 3, 10, 4);
+        assertEquals(asList("Asha|2", "Ravi|1"), rows(screen, R.id.monthlyrecycler));
+        details = expect(attendance_details.class, click(screen, row(screen, R.id.monthlyrecycler, "Ravi")));
+        assertEquals(asList("28/03/26|Port|08:45| | "), rows(details, R.id.recycler_details));
+    }
+}
