@@ -3,6 +3,7 @@ package in.org.lannedor.www.projectmanagement;
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
 import static in.org.lannedor.www.projectmanagement.UserSession.idle;
 import static in.org.lannedor.www.projectmanagement.UserSession.next;
+import static in.org.lannedor.www.projectmanagement.UserSession.pickDate;
 import static in.org.lannedor.www.projectmanagement.UserSession.ref;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
@@ -16,8 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -224,17 +222,9 @@ public class AttendanceTest {
         assertEquals(asList("Asha|0", "Ravi|1"), rows(screen, R.id.weeklyRecycler));
     }
 
-    private static void pick(Activity screen, int field, int year, int month, int day) {
-        screen.findViewById(field).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private static void search(attendanceAdmin screen, int fromDay, int fromMonth, int toDay, int toMonth) {
-        pick(screen, R.id.AdateFrom, 2026, fromMonth, fromDay);
-        pick(screen, R.id.AdateTo1, 2026, toMonth, toDay);
+        pickDate(screen, R.id.AdateFrom, 2026, fromMonth, fromDay);
+        pickDate(screen, R.id.AdateTo1, 2026, toMonth, toDay);
         screen.findViewById(R.id.Asearch).performClick();
         idle();
     }
