@@ -4,7 +4,6 @@ import static in.org.lannedor.www.projectmanagement.UserSession.addEmployee;
 import static in.org.lannedor.www.projectmanagement.UserSession.createTask;
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
 import static in.org.lannedor.www.projectmanagement.UserSession.idle;
-import static in.org.lannedor.www.projectmanagement.UserSession.next;
 import static in.org.lannedor.www.projectmanagement.UserSession.pickDate;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
@@ -52,7 +51,7 @@ public class AdminTasksTest {
         Activity review = tap(admin(), R.id.admin_btn_review_task);
         View row = row(review, "Audit");
         shows(row, "Audit", "Acme", "Asha", TODAY, "26/12/20", TODAY, "Filed the audit");
-        review = expect(ReviewTask.class, press(review, row, R.id.reviewTaskOkbbtn));
+        review = expect(ReviewTask.class, tap(review, row.findViewById(R.id.reviewTaskOkbbtn)));
 
         assertNull(find(review.getWindow().getDecorView(), "Audit"));
         assertNull(read("Review Tasks/e1"));
@@ -67,7 +66,7 @@ public class AdminTasksTest {
         submitForReview("asha@firm.in", "Audit", "Filed the audit");
         Activity review = tap(admin(), R.id.admin_btn_review_task);
 
-        CreateTask create = expect(CreateTask.class, press(review, row(review, "Audit"), R.id.reviewTaskNotOkbtn));
+        CreateTask create = expect(CreateTask.class, tap(review, row(review, "Audit").findViewById(R.id.reviewTaskNotOkbtn)));
         assertEquals(View.VISIBLE, create.findViewById(R.id.reason_linear).getVisibility());
         shows(create.getWindow().getDecorView(), "Audit", "Acme", "Previous Deadline : 20/12/26", "Work on Audit");
         pickDate(create, R.id.dateSelecter, 2027, 1, 15);
@@ -96,12 +95,12 @@ public class AdminTasksTest {
         admin = admin();
         Activity review = tap(admin, R.id.admin_btn_review_task);
         for (String task : new String[] {"Audit", "Tax", "Memo"}) {
-            review = press(review, row(review, task), R.id.reviewTaskOkbbtn);
+            review = tap(review, row(review, task).findViewById(R.id.reviewTaskOkbbtn));
         }
 
         Activity list = expect(complete_list.class, tap(admin, R.id.admin_btn_complete_list));
         shows(list.getWindow().getDecorView(), "Asha", "2", "Ravi", "1");
-        Activity tasks = expect(completedTask.class, press(list, row(list, "Asha"), R.id.btnTask_employee));
+        Activity tasks = expect(completedTask.class, tap(list, row(list, "Asha").findViewById(R.id.btnTask_employee)));
         shows(row(tasks, "Audit"), "Audit", "Acme", TODAY, "26/12/20", TODAY);
         assertNotNull(row(tasks, "Tax"));
         assertNull(find(tasks.getWindow().getDecorView(), "Memo"));
@@ -116,7 +115,7 @@ public class AdminTasksTest {
         Activity pending = tap(admin(), R.id.admin_btn_pending_task);
         View row = row(pending, "Audit");
         shows(row, "Audit", "Acme", "26/12/20", TODAY, "Boss", "Asha", "Seen", "Ravi", "Not Seen");
-        reassignToRavi(expect(CreateTask.class, press(pending, row, R.id.pending_edit)), "26/12/20");
+        reassignToRavi(expect(CreateTask.class, tap(pending, row.findViewById(R.id.pending_edit))), "26/12/20");
     }
 
     @Test
@@ -126,7 +125,7 @@ public class AdminTasksTest {
         createTask(admin, "Tax", "Acme", DEADLINE, "Asha");
         Activity pending = tap(admin, R.id.admin_btn_pending_task);
 
-        pending = expect(pendingTask.class, press(pending, row(pending, "Audit"), R.id.pending_delete));
+        pending = expect(pendingTask.class, tap(pending, row(pending, "Audit").findViewById(R.id.pending_delete)));
 
         assertNull(find(pending.getWindow().getDecorView(), "Audit"));
         assertNotNull(row(pending, "Tax"));
@@ -147,7 +146,7 @@ public class AdminTasksTest {
         Activity todays = tap(admin, R.id.admin_btn_pending_today);
         shows(row(todays, "Audit"), "Audit", "Acme", TODAY, TODAY, "Asha");
         assertNull(find(todays.getWindow().getDecorView(), "Tax"));
-        press(todays, row(todays, "Memo"), R.id.tpending_delete); // the app then opens Pending Tasks
+        tap(todays, row(todays, "Memo").findViewById(R.id.tpending_delete)); // the app then opens Pending Tasks
 
         for (String path : new String[] {"Pending Tasks/Memo", "Tasks By Employee/e2/Memo", "Tasks By Client/Beta",
                 "Tasks by Deadline/" + TODAY + "/Memo"}) {
@@ -163,7 +162,7 @@ public class AdminTasksTest {
         createTask(team(), "Audit", "Acme", today(), "Asha");
         Activity todays = tap(admin(), R.id.admin_btn_pending_today);
 
-        CreateTask edit = expect(CreateTask.class, press(todays, row(todays, "Audit"), R.id.tpending_edit));
+        CreateTask edit = expect(CreateTask.class, tap(todays, row(todays, "Audit").findViewById(R.id.tpending_edit)));
         reassignToRavi(edit, TODAY);
     }
 
@@ -178,11 +177,11 @@ public class AdminTasksTest {
 
         Activity clients = tap(admin(), R.id.admin_btn_client_list);
         shows(clients.getWindow().getDecorView(), "Acme", "2", "Beta", "1");
-        Activity tasks = expect(ClientTasks.class, press(clients, row(clients, "Acme"), R.id.btnTask_client));
+        Activity tasks = expect(ClientTasks.class, tap(clients, row(clients, "Acme").findViewById(R.id.btnTask_client)));
         shows(row(tasks, "Audit"), "Audit", "Pending For Review", TODAY, "26/12/20", "Work on Audit", "Asha", "Ravi");
         shows(row(tasks, "Tax"), "Tax", "Pending", "Ravi");
 
-        Activity timeline = expect(task_timeline.class, press(tasks, row(tasks, "Audit"), R.id.btn_timeline));
+        Activity timeline = expect(task_timeline.class, tap(tasks, row(tasks, "Audit").findViewById(R.id.btn_timeline)));
         shows(timeline.getWindow().getDecorView(), "Audit", TODAY, "26/12/20", "Pending For Review", "5 Hours 0 Minutes",
                 "admin", "0 Hours 0 Minutes", "Assigned to Asha,Ravi",
                 "Asha", "2 Hours 30 Minutes", "Task Submitted  : Filed my part",
@@ -222,7 +221,7 @@ public class AdminTasksTest {
     private static void submitForReview(String email, String task, String remarks) {
         FirebaseAuth.getInstance().signOut();
         Activity pending = tap(expect(main_employee.class, signIn(email)), R.id.emp_btn_pending);
-        mark_complete complete = expect(mark_complete.class, press(pending, row(pending, task), R.id.tickButton));
+        mark_complete complete = expect(mark_complete.class, tap(pending, row(pending, task).findViewById(R.id.tickButton)));
         type(complete, R.id.dailyComDesc, remarks);
         type(complete, R.id.updateComHours, "2");
         type(complete, R.id.updateComMinutes, "30");
@@ -237,13 +236,6 @@ public class AdminTasksTest {
     private static int[] today() {
         Calendar now = Calendar.getInstance();
         return new int[] {now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)};
-    }
-
-    /** Taps a button of a list row and opens the screen it started. */
-    private static Activity press(Activity activity, View row, int id) {
-        row.findViewById(id).performClick();
-        idle();
-        return next(activity);
     }
 
     /** The list row (an item of the innermost RecyclerView) that shows this text. */

@@ -2,11 +2,12 @@ package in.org.lannedor.www.projectmanagement;
 
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
 import static in.org.lannedor.www.projectmanagement.UserSession.idle;
-import static in.org.lannedor.www.projectmanagement.UserSession.next;
 import static in.org.lannedor.www.projectmanagement.UserSession.pickDate;
 import static in.org.lannedor.www.projectmanagement.UserSession.ref;
+import static in.org.lannedor.www.projectmanagement.UserSession.row;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
+import static in.org.lannedor.www.projectmanagement.UserSession.text;
 import static in.org.lannedor.www.projectmanagement.UserSession.toast;
 import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
 import static java.util.Arrays.asList;
@@ -86,14 +87,8 @@ public class AttendanceTest {
     /** Admin: Employees -> Asha's details -> Attendance. */
     private static attendanceAdmin attendance() {
         employee_list list = expect(employee_list.class, tap(signIn("boss@firm.in"), R.id.admin_btn_employee_list));
-        employeeDetails details = expect(employeeDetails.class, click(list, row(list, R.id.empList, "Asha").findViewById(R.id.btnTask)));
+        employeeDetails details = expect(employeeDetails.class, tap(list, row(list, R.id.empList, "Asha").findViewById(R.id.btnTask)));
         return expect(attendanceAdmin.class, tap(details, R.id.btnAttendance));
-    }
-
-    private static Activity click(Activity screen, View view) {
-        view.performClick();
-        idle();
-        return next(screen);
     }
 
     /** Clicks the tab with that title; its page is then the one shown. */
@@ -107,10 +102,6 @@ public class AttendanceTest {
         idle();
         assertTrue(screen.findViewById(page).isShown());
         assertFalse(screen.findViewById(R.id.todayRecycler).isShown());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The list's rows, each as its texts (buttons left out) joined by "|". */
@@ -128,16 +119,6 @@ public class AttendanceTest {
             lines.add(String.join("|", texts));
         }
         return lines;
-    }
-
-    private static View row(Activity screen, int list, String first) {
-        ViewGroup rows = screen.findViewById(list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows(screen, list).get(i).startsWith(first + "|")) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + first + " in " + rows(screen, list));
     }
 
     /** Picks Check In or Check Out: the place, time and client shown ("-" when hidden) and where the map's camera went. */
@@ -163,10 +144,10 @@ public class AttendanceTest {
         assertTrue(screen.findViewById(R.id.todayRecycler).isShown());
         assertEquals(asList("Boss|Not Marked", "Asha|Present", "Ravi|Not Marked"), rows(screen, R.id.todayRecycler));
 
-        assertNull(click(screen, row(screen, R.id.todayRecycler, "Ravi").findViewById(R.id.atdLytLBtn)));
+        assertNull(tap(screen, row(screen, R.id.todayRecycler, "Ravi").findViewById(R.id.atdLytLBtn)));
         assertEquals("Attendance isn't marked", toast());
         AttendaceLocaion map = expect(AttendaceLocaion.class,
-                click(screen, row(screen, R.id.todayRecycler, "Asha").findViewById(R.id.atdLytLBtn)));
+                tap(screen, row(screen, R.id.todayRecycler, "Asha").findViewById(R.id.atdLytLBtn)));
         assertEquals("Office|18:10|Zenith|13.08,80.27", choose(map, R.id.locateout));
         assertEquals("Site A|09:05|Acme|12.97,77.59", choose(map, R.id.locatein));
     }
@@ -182,7 +163,7 @@ public class AttendanceTest {
         assertEquals(shown(yesterday), text(screen, R.id.today));
         assertEquals(asList("Boss|Not Marked", "Asha|Not Marked", "Ravi|Present"), rows(screen, R.id.todayRecycler));
         AttendaceLocaion map = expect(AttendaceLocaion.class,
-                click(screen, row(screen, R.id.todayRecycler, "Ravi").findViewById(R.id.atdLytLBtn)));
+                tap(screen, row(screen, R.id.todayRecycler, "Ravi").findViewById(R.id.atdLytLBtn)));
         assertEquals("Check Out Location Not Marked", toast());
         assertEquals("Depot|08:00|-|11.02,76.96", choose(map, R.id.locatein));
 
@@ -245,16 +226,16 @@ public class AttendanceTest {
         assertEquals("25/03/26", text(screen, R.id.AdateTo));
         assertEquals(asList("Asha|2", "Ravi|1"), rows(screen, R.id.monthlyrecycler));
 
-        attendance_details details = expect(attendance_details.class, click(screen, row(screen, R.id.monthlyrecycler, "Asha")));
+        attendance_details details = expect(attendance_details.class, tap(screen, row(screen, R.id.monthlyrecycler, "Asha")));
         assertEquals(asList("05/03/26|Site A|09:05|Office|18:10", "20/03/26|Depot|08:30| | "), rows(details, R.id.recycler_details));
-        AttendaceLocaion map = expect(AttendaceLocaion.class, click(details, row(details, R.id.recycler_details, "05/03/26")));
+        AttendaceLocaion map = expect(AttendaceLocaion.class, tap(details, row(details, R.id.recycler_details, "05/03/26")));
         assertEquals("Office|18:10|Acme|13.08,80.27", choose(map, R.id.locateout));
         assertEquals("Site A|09:05|-|12.97,77.59", choose(map, R.id.locatein));
 
         // across two months; Ravi has days in March only, one of them before the range
         search(screen, 15, 3, 10, 4);
         assertEquals(asList("Asha|2", "Ravi|1"), rows(screen, R.id.monthlyrecycler));
-        details = expect(attendance_details.class, click(screen, row(screen, R.id.monthlyrecycler, "Ravi")));
+        details = expect(attendance_details.class, tap(screen, row(screen, R.id.monthlyrecycler, "Ravi")));
         assertEquals(asList("28/03/26|Port|08:45| | "), rows(details, R.id.recycler_details));
     }
 }

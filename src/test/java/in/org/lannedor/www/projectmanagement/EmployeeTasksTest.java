@@ -3,15 +3,18 @@ package in.org.lannedor.www.projectmanagement;
 import static in.org.lannedor.www.projectmanagement.UserSession.createTask;
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
 import static in.org.lannedor.www.projectmanagement.UserSession.idle;
-import static in.org.lannedor.www.projectmanagement.UserSession.next;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
 import static in.org.lannedor.www.projectmanagement.UserSession.ref;
+import static in.org.lannedor.www.projectmanagement.UserSession.row;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
+import static in.org.lannedor.www.projectmanagement.UserSession.text;
+import static in.org.lannedor.www.projectmanagement.UserSession.texts;
 import static in.org.lannedor.www.projectmanagement.UserSession.toast;
 import static in.org.lannedor.www.projectmanagement.UserSession.type;
 import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +27,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -60,19 +62,19 @@ public class EmployeeTasksTest {
         assign("Audit", "Asha", "Ravi");
 
         main_employee_pending pending = pendingTasks("asha@firm.in");
-        View row = row(pending, "Audit");
+        View row = row(pending, R.id.pendList, "Audit");
         assertEquals("Acme", text(row, R.id.empClientName));
         assertEquals("26/12/20", text(row, R.id.empDeadline));
         assertEquals("Work on Audit", text(row, R.id.empDescription));
         assertEquals(View.GONE, row.findViewById(R.id.reassignLinear).getVisibility());
-        assertEquals(" 1", text(pending.getWindow().getDecorView(), R.id.empPendingNum));
+        assertEquals(" 1", text(pending, R.id.empPendingNum));
         assertEquals("1", read("Pending Tasks/Audit/employee/e1/seen"));
         assertEquals("0", read("Pending Tasks/Audit/employee/e2/seen"));
 
         // a task re-assigned after review carries its reason (written by CreateTask's Not-approve flow)
         ref("Tasks By Employee/e1/Audit/reason").setValue("Figures missing");
         idle();
-        row = row(pending, "Audit");
+        row = row(pending, R.id.pendList, "Audit");
         assertEquals(View.VISIBLE, row.findViewById(R.id.reassignLinear).getVisibility());
         assertEquals("Figures missing", text(row, R.id.empreason));
 
@@ -93,7 +95,7 @@ public class EmployeeTasksTest {
     public void employeeSendsADailyUpdate() {
         assign("Audit", "Asha");
         main_employee_pending pending = pendingTasks("asha@firm.in");
-        DailyUpdate update = expect(DailyUpdate.class, tapIn(pending, "Audit", R.id.dailyUpdate));
+        DailyUpdate update = expect(DailyUpdate.class, tap(pending, row(pending, R.id.pendList, "Audit").findViewById(R.id.dailyUpdate)));
 
         assertEquals("Please Fill All the Details ", press(update, "Submit"));
         type(update, R.id.dailyDesc, "Checked ledgers");
@@ -134,7 +136,7 @@ public class EmployeeTasksTest {
         assertEquals(TODAY, review.get("completed"));
         assertNull(read("Tasks By Employee/e1"));
         assertEquals(0, ((ViewGroup) asha.findViewById(R.id.pendList)).getChildCount());
-        assertEquals(" 1", text(asha.getWindow().getDecorView(), R.id.empreview));
+        assertEquals(" 1", text(asha, R.id.empreview));
         assertNull(read("Pending Tasks/Audit/employee/e1"));
         assertEquals("Ravi", read("Pending Tasks/Audit/employee/e2/name"));
         assertEquals("Pending", read("Tasks By Client/Acme/Audit/Status"));
@@ -145,7 +147,7 @@ public class EmployeeTasksTest {
         complete(ravi, "Logo");
         assertEquals("Books closed", read("Review Tasks/e2/Logo/remarks"));
         assertNull(read("Tasks By Employee/e2/Logo"));
-        assertNull(row(ravi, "Logo"));
+        assertFalse(texts(ravi.findViewById(R.id.pendList)).contains("Logo"));
         assertNull(read("Pending Tasks/Logo"));
         assertNull(read("Tasks by Deadline/26/12/20/Logo"));
         assertEquals("Pending For Review", read("Tasks By Client/Acme/Logo/Status"));
@@ -188,26 +190,6 @@ public class EmployeeTasksTest {
         return expect(main_employee_pending.class, tap(home, R.id.emp_btn_pending));
     }
 
-    private static View row(Activity pending, String title) {
-        ViewGroup list = (ViewGroup) pending.findViewById(R.id.pendList);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), R.id.empJobTitle).equals(title)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static Activity tapIn(Activity pending, String title, int button) {
-        row(pending, title).findViewById(button).performClick();
-        idle();
-        return next(pending);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Presses the button with this text and gives the toast it shows (null if none). */
     private static String press(Activity screen, String label) {
         ArrayList<View> found = new ArrayList<>();
@@ -228,7 +210,7 @@ public class EmployeeTasksTest {
     }
 
     private static void complete(main_employee_pending pending, String title) {
-        mark_complete done = expect(mark_complete.class, tapIn(pending, title, R.id.tickButton));
+        mark_complete done = expect(mark_complete.class, tap(pending, row(pending, R.id.pendList, title).findViewById(R.id.tickButton)));
         type(done, R.id.dailyComDesc, "Books closed");
         type(done, R.id.updateComHours, "3");
         type(done, R.id.updateComMinutes, "15");

@@ -2,10 +2,11 @@ package in.org.lannedor.www.projectmanagement;
 
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
 import static in.org.lannedor.www.projectmanagement.UserSession.idle;
-import static in.org.lannedor.www.projectmanagement.UserSession.next;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
+import static in.org.lannedor.www.projectmanagement.UserSession.row;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
+import static in.org.lannedor.www.projectmanagement.UserSession.text;
 import static in.org.lannedor.www.projectmanagement.UserSession.type;
 import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
 import static org.junit.Assert.assertArrayEquals;
@@ -21,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -35,25 +35,6 @@ import java.util.Map;
 /** Job 5, approving a registration, and job 12, the Employees list and an employee's details. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeesTest {
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The list's row whose first text is the name. */
-    private static View row(Activity screen, int list, String name) {
-        ViewGroup rows = screen.findViewById(list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (name.equals(((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText().toString())) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row for " + name);
-    }
 
     private static employee_list employees(String adminEmail) {
         return expect(employee_list.class, tap(signIn(adminEmail), R.id.admin_btn_employee_list));
@@ -117,9 +98,7 @@ public class EmployeesTest {
         assertEquals("ravi@firm.in", text(ravi, R.id.vEmpEmail));
         assertEquals("98765e1", text(ravi, R.id.vEmpPhone));
 
-        ravi.findViewById(R.id.btnTask).performClick();
-        idle();
-        employeeDetails details = expect(employeeDetails.class, next(list));
+        employeeDetails details = expect(employeeDetails.class, tap(list, ravi.findViewById(R.id.btnTask)));
         assertEquals("Ravi", text(details, R.id.empDetName));
         assertEquals("ravi@firm.in", text(details, R.id.empDetEmail));
         assertEquals("98765e1", text(details, R.id.empDetPhone));

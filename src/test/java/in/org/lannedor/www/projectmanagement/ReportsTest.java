@@ -3,12 +3,13 @@ package in.org.lannedor.www.projectmanagement;
 import static in.org.lannedor.www.projectmanagement.UserSession.createTask;
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
 import static in.org.lannedor.www.projectmanagement.UserSession.idle;
-import static in.org.lannedor.www.projectmanagement.UserSession.next;
 import static in.org.lannedor.www.projectmanagement.UserSession.pickDate;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
 import static in.org.lannedor.www.projectmanagement.UserSession.ref;
+import static in.org.lannedor.www.projectmanagement.UserSession.row;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
+import static in.org.lannedor.www.projectmanagement.UserSession.texts;
 import static in.org.lannedor.www.projectmanagement.UserSession.toast;
 import static in.org.lannedor.www.projectmanagement.UserSession.type;
 import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
@@ -24,7 +25,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +34,6 @@ import com.google.firebase.database.DatabaseReference;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -88,8 +87,10 @@ public class ReportsTest {
             createTask(admin, "Site visit", "Acme", fields(deleted), "Asha");
 
             TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
-            tapInRow(tap(admin, R.id.admin_btn_pending_today), R.id.tpending_recycler, "Site visit", R.id.tpending_delete);
-            tapInRow(tap(admin, R.id.admin_btn_pending_task), R.id.pending_recycler, "Survey", R.id.pending_delete);
+            Activity todays = tap(admin, R.id.admin_btn_pending_today);
+            tap(todays, row(todays, R.id.tpending_recycler, "Site visit").findViewById(R.id.tpending_delete));
+            Activity pending = tap(admin, R.id.admin_btn_pending_task);
+            tap(pending, row(pending, R.id.pending_recycler, "Survey").findViewById(R.id.pending_delete));
             assertEquals("Deleted", read("Daily Update/e1/" + today("yy/MM/dd") + "/Site visit/Status"));
 
             DailyReports reports = dailyReports(admin, "Asha");
@@ -197,7 +198,7 @@ public class ReportsTest {
     private static void sendDailyUpdate(String email, String task, String text) {
         FirebaseAuth.getInstance().signOut();
         Activity pending = expect(main_employee_pending.class, tap(signIn(email), R.id.emp_btn_pending));
-        DailyUpdate update = expect(DailyUpdate.class, tapInRow(pending, R.id.pendList, task, R.id.dailyUpdate));
+        DailyUpdate update = expect(DailyUpdate.class, tap(pending, row(pending, R.id.pendList, task).findViewById(R.id.dailyUpdate)));
         type(update, R.id.dailyDesc, text);
         type(update, R.id.updateHours, "2");
         type(update, R.id.updateminutes, "30");
@@ -212,7 +213,7 @@ public class ReportsTest {
     /** Employees -> the employee's row -> Daily Reports. */
     private static DailyReports dailyReports(Activity admin, String name) {
         Activity employees = tap(admin, R.id.admin_btn_employee_list);
-        Activity details = tapInRow(employees, R.id.empList, name, R.id.btnTask);
+        Activity details = tap(employees, row(employees, R.id.empList, name).findViewById(R.id.btnTask));
         return expect(DailyReports.class, tap(details, R.id.btnDailyReports));
     }
 
@@ -301,18 +302,6 @@ public class ReportsTest {
         }
     }
 
-    private static Activity tapInRow(Activity activity, int list, String text, int button) {
-        ViewGroup rows = (ViewGroup) activity.findViewById(list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains(text)) {
-                rows.getChildAt(i).findViewById(button).performClick();
-                idle();
-                return next(activity);
-            }
-        }
-        throw new AssertionError(text + " is not listed");
-    }
-
     private static void tapText(Activity activity, String text) {
         for (View view : activity.findViewById(android.R.id.content).getTouchables()) {
             if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
@@ -322,23 +311,6 @@ public class ReportsTest {
             }
         }
         throw new AssertionError(text + " is not shown");
-    }
-
-    /** The texts a view shows, with its lists' items. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ListView) {
-            for (int i = 0; i < ((ListView) view).getCount(); i++) {
-                texts.add(String.valueOf(((ListView) view).getItemAtPosition(i)));
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static int[] fields(Calendar day) {

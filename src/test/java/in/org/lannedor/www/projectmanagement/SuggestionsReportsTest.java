@@ -3,11 +3,11 @@ package in.org.lannedor.www.projectmanagement;
 import static in.org.lannedor.www.projectmanagement.UserSession.addEmployee;
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
 import static in.org.lannedor.www.projectmanagement.UserSession.idle;
-import static in.org.lannedor.www.projectmanagement.UserSession.next;
 import static in.org.lannedor.www.projectmanagement.UserSession.pickDate;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
+import static in.org.lannedor.www.projectmanagement.UserSession.text;
 import static in.org.lannedor.www.projectmanagement.UserSession.toast;
 import static in.org.lannedor.www.projectmanagement.UserSession.type;
 import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
@@ -68,12 +68,10 @@ public class SuggestionsReportsTest {
         assertEquals("Walk the site", text(row, R.id.suggested_description));
         assertEquals("Asha", text(row(list, "Audit"), R.id.suggested_name));
 
-        row.findViewById(R.id.suggested_create).performClick();
-        idle();
-        CreateTask create = expect(CreateTask.class, next(list));
-        assertEquals("Survey", text(create.getWindow().getDecorView(), R.id.title_task));
-        assertEquals("Zenith", text(create.getWindow().getDecorView(), R.id.client_task));
-        assertEquals("Walk the site", text(create.getWindow().getDecorView(), R.id.description));
+        CreateTask create = expect(CreateTask.class, tap(list, row.findViewById(R.id.suggested_create)));
+        assertEquals("Survey", text(create, R.id.title_task));
+        assertEquals("Zenith", text(create, R.id.client_task));
+        assertEquals("Walk the site", text(create, R.id.description));
         pickDate(create, R.id.dateSelecter, 2026, 12, 20);
         addEmployee(create, "Ravi");
         expect(main_admin.class, tap(create, R.id.create_summit));
@@ -89,9 +87,7 @@ public class SuggestionsReportsTest {
         suggest("asha@firm.in", "Backup", "Acme", "Copy the disks");
         Activity list = suggestions();
 
-        row(list, "Backup").findViewById(R.id.suggested_discard).performClick();
-        idle();
-        Activity after = expect(admin_suggested.class, next(list));
+        Activity after = expect(admin_suggested.class, tap(list, row(list, "Backup").findViewById(R.id.suggested_discard)));
 
         assertTrue(list.isFinishing());
         assertNull(read("Suggestion/e1/Backup"));
@@ -131,7 +127,7 @@ public class SuggestionsReportsTest {
         reportTask report = report("Fix", "Acme", "Fixed the printer", "2", "30");
         for (int field : new int[] {R.id.report_task, R.id.report_client, R.id.report_description, R.id.report_hour,
                 R.id.report_minutes}) {
-            String typed = text(report.getWindow().getDecorView(), field);
+            String typed = text(report, field);
             type(report, field, "");
             ShadowToast.reset();
             press(report, "Submit Report");
@@ -200,10 +196,6 @@ public class SuggestionsReportsTest {
     private static View row(Activity list, String title) {
         View task = find(list.findViewById(R.id.recycler_suggested), R.id.suggested_task, title);
         return task == null ? null : (View) task.getParent();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The first view at or under root showing this text (and having this id, unless id is -1). */

@@ -10,9 +10,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -20,6 +24,9 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,7 +87,12 @@ final class UserSession {
 
     /** Taps a view, lets the app answer, and opens the screen it started (null if none). */
     static Activity tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        return tap(activity, activity.findViewById(id));
+    }
+
+    /** Taps this view (a list row's button, say), lets the app answer, and opens the screen it started (null if none). */
+    static Activity tap(Activity activity, View view) {
+        view.performClick();
         idle();
         return next(activity);
     }
@@ -106,6 +118,45 @@ final class UserSession {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id under the view. */
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The texts a view shows, with its lists' items. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ListView) {
+            for (int i = 0; i < ((ListView) view).getCount(); i++) {
+                texts.add(String.valueOf(((ListView) view).getItemAtPosition(i)));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The item of the list (its direct child) that shows exactly this text. */
+    static View row(Activity activity, int list, String text) {
+        ViewGroup rows = activity.findViewById(list);
+        List<List<String>> listed = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            listed.add(texts(rows.getChildAt(i)));
+            if (listed.get(i).contains(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " is not listed in " + listed);
     }
 
     static <T extends Activity> T expect(Class<T> type, Activity activity) {
