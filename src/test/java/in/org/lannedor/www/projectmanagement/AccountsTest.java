@@ -1,8 +1,8 @@
 package in.org.lannedor.www.projectmanagement;
 
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
-import static in.org.lannedor.www.projectmanagement.UserSession.idle;
 import static in.org.lannedor.www.projectmanagement.UserSession.next;
+import static in.org.lannedor.www.projectmanagement.UserSession.pickDate;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
@@ -14,8 +14,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -44,11 +41,7 @@ public class AccountsTest {
         type(signup, R.id.signup_phone, phone);
         type(signup, R.id.signup_password, password);
         if (dob) {
-            signup.findViewById(R.id.dobselect).performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(1990, 4, 17);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            pickDate(signup, R.id.dobselect, 1990, 5, 17);
             assertEquals("17/05/90", ((TextView) signup.findViewById(R.id.dob)).getText().toString());
         }
         return tap(signup, R.id.signup_register);

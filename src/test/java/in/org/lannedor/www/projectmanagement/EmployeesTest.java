@@ -1,5 +1,6 @@
 package in.org.lannedor.www.projectmanagement;
 
+import static in.org.lannedor.www.projectmanagement.UserSession.createTask;
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
 import static in.org.lannedor.www.projectmanagement.UserSession.idle;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
@@ -7,28 +8,21 @@ import static in.org.lannedor.www.projectmanagement.UserSession.row;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
 import static in.org.lannedor.www.projectmanagement.UserSession.text;
-import static in.org.lannedor.www.projectmanagement.UserSession.type;
 import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -69,30 +63,11 @@ public class EmployeesTest {
         assertEquals("Meena", home.getIntent().getStringExtra("Name"));
     }
 
-    /** As admin: Create Task, the fields, the deadline through the picker, the employee picked in the dialog. */
-    private static void createTaskFor(Activity admin, String employee) {
-        CreateTask create = expect(CreateTask.class, tap(admin, R.id.admin_btn_create_task));
-        type(create, R.id.title_task, "Audit");
-        type(create, R.id.client_task, "Acme");
-        type(create, R.id.description, "Yearly audit");
-        create.findViewById(R.id.dateSelecter).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        tap(create, R.id.addEmployee);
-        RadioGroup group = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            RadioButton choice = (RadioButton) group.getChildAt(i);
-            if (employee.equals(choice.getText().toString())) {
-                choice.setChecked(true);
-            }
-        }
-        expect(main_admin.class, tap(create, R.id.create_summit));
-    }
-
     @Test
     public void employeeDetailsShowCountsAndOfferCallEmailReportsAndAttendance() {
         verifiedUser("a1", "Boss", "boss@firm.in", "admin");
         verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
-        createTaskFor(signIn("boss@firm.in"), "Ravi");
+        createTask(signIn("boss@firm.in"), "Audit", "Acme", new int[] {2026, 12, 20}, "Ravi");
         employee_list list = employees("boss@firm.in");
         View ravi = row(list, R.id.empList, "Ravi");
         assertEquals("ravi@firm.in", text(ravi, R.id.vEmpEmail));
