@@ -27,9 +27,4 @@ public class GoogleMap {
     public CameraPosition getCameraPosition() {
         return cameraPosition;
     }
-
-    // Not in the real API: what a test reads to see the markers.
-    public List<MarkerOptions> getMarkers() {
-        return markers;
-    }
 }
