@@ -1044,7 +1044,7 @@ public class downloadReport extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        rootRef.child("Employee Tasks").addValueEventListener(new ValueEventListener() {
+        rootRef.child("Employee Tasks").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -1177,7 +1177,7 @@ public class downloadReport extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        rootRef.child("Pending Tasks").addValueEventListener(new ValueEventListener() {
+        rootRef.child("Pending Tasks").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -1433,7 +1433,7 @@ public class downloadReport extends AppCompatActivity {
                         // only the listener for the last month closes the file and sends the report
                         if (a==e){
                             if(a!=1){
-                                ds2.getRef().orderByKey().endAt(eDate.substring(6, 8)).addValueEventListener(new ValueEventListener() {
+                                ds2.getRef().orderByKey().endAt(eDate.substring(6, 8)).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 

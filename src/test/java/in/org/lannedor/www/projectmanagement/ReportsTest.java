@@ -14,6 +14,7 @@ import static in.org.lannedor.www.projectmanagement.UserSession.toast;
 import static in.org.lannedor.www.projectmanagement.UserSession.type;
 import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class ReportsTest {
     @Test
     public void dailyReportsListEachDaysUpdates() {
         Activity admin = adminWithTask("Audit", "Asha");
-        sendDailyUpdate("asha@firm.in", "Audit", "Drafted the plan");
+        send("asha@firm.in", "Audit", R.id.dailyUpdate, "Submit", "Drafted the plan", R.id.dailyDesc, R.id.updateHours, R.id.updateminutes);
         admin = expect(main_admin.class, signIn("boss@firm.in"));
         DailyReports reports = dailyReports(admin, "Asha");
         Calendar now = Calendar.getInstance();
@@ -107,7 +108,7 @@ public class ReportsTest {
     @Test
     public void downloadPendingTasksAndTaskReports() throws Exception {
         Activity admin = adminWithTask("Audit", "Asha", "Ravi");
-        sendDailyUpdate("asha@firm.in", "Audit", "Drafted,checked");
+        send("asha@firm.in", "Audit", R.id.dailyUpdate, "Submit", "Drafted,checked", R.id.dailyDesc, R.id.updateHours, R.id.updateminutes);
         admin = expect(main_admin.class, signIn("boss@firm.in"));
         String created = today("dd/MM/yy");
 
@@ -134,6 +135,23 @@ public class ReportsTest {
         pickTimeline(download(admin, R.id.tasktimeline_radio_btn, R.id.radio_btn_timeline), " All");
         assertEquals(head + ",Acme," + created + ",admin,Assigned to Asha & Ravi,0:0:00\n,,,Asha,Drafted & checked,2:30:00\n" + tail,
                 sent("TaskTimelinedt", "Task Timeline"));
+    }
+
+    @Test
+    public void finishedReportsDoNotRunAgainOnLaterChanges() throws Exception {
+        Activity admin = adminWithTask("Audit", "Asha");
+        download(admin, R.id.pending_task_radio_button, 0);
+        String pending = sent("Pending Taskdt", "Pending Task");
+        download(admin, R.id.tasktimeline_radio_btn, R.id.radio_btn_emp);
+        String byEmployee = sent("TaskEmployeeWisedt", "Task Employee Wise");
+
+        expect(main_admin.class, createTask(admin, "Logo", "Bolt", new int[] {2026, 12, 22}, "Asha"));
+        send("asha@firm.in", "Audit", R.id.tickButton, "Mark Complete", "Books closed",
+                R.id.dailyComDesc, R.id.updateComHours, R.id.updateComMinutes);
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(pending, file("Pending Taskdt" + today("dd-MM-yy") + ".csv"));
+        assertEquals(byEmployee, file("TaskEmployeeWisedt" + today("dd-MM-yy") + ".csv"));
     }
 
     @Test
@@ -167,6 +185,10 @@ public class ReportsTest {
         // a range reaching into a month nobody has marked yet
         byDates(admin, new int[] {2025, 3, 1}, new int[] {2025, 4, 15});
         assertEquals(head + "\n05/03/25\n,Asha,Check In,Home,09:00,Acme\n\n\n" + end(), sent("AttendaceByDatedt", "Attendance Date Wise"));
+        // the report is read once: a later check-in sends nothing
+        attendance("e1", "25/03/06", "Home", "Acme", false);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -194,18 +216,21 @@ public class ReportsTest {
         return expect(main_admin.class, createTask(admin, title, "Acme", new int[] {2026, 12, 20}, employees));
     }
 
-    /** The employee signs in: Pending Tasks -> the task's daily update button -> 2 h 30 min, one slot 10:00-12:00. */
-    private static void sendDailyUpdate(String email, String task, String text) {
+    /**
+     * The employee signs in: Pending Tasks -> the task's Daily Update or Mark Complete button -> the text, 2 h 30 min,
+     * one slot 10:00-12:00 in the fields (text, hours, minutes), and the screen's send button.
+     */
+    private static void send(String email, String task, int button, String send, String text, int... fields) {
         FirebaseAuth.getInstance().signOut();
         Activity pending = expect(main_employee_pending.class, tap(signIn(email), R.id.emp_btn_pending));
-        DailyUpdate update = expect(DailyUpdate.class, tap(pending, row(pending, R.id.pendList, task).findViewById(R.id.dailyUpdate)));
-        type(update, R.id.dailyDesc, text);
-        type(update, R.id.updateHours, "2");
-        type(update, R.id.updateminutes, "30");
+        Activity update = tap(pending, row(pending, R.id.pendList, task).findViewById(button));
+        type(update, fields[0], text);
+        type(update, fields[1], "2");
+        type(update, fields[2], "30");
         tapText(update, "Add Slot");
         type(update, 1, "10:00");
         type(update, 100, "12:00");
-        tapText(update, "Submit");
+        tapText(update, send);
         assertTrue(update.isFinishing());
         FirebaseAuth.getInstance().signOut();
     }
