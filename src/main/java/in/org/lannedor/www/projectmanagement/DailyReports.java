@@ -236,7 +236,7 @@ public class DailyReports extends AppCompatActivity {
                                             Log.d("DATA new Date", inside.getKey());
                                             if (count == 1) {
                                                 Log.d("DATA new1 date", inside.getKey());
-                                                mDatabase.child(tempA.substring(6, 8)).child(inside.getKey()).orderByKey().startAt(tempA.substring(0, 2)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                mDatabase.child(tempA.substring(6, 8)).child(inside.getKey()).orderByKey().startAt(inside.getKey().equals(tempA.substring(3, 5)) ? tempA.substring(0, 2) : "01").endAt(inside.getKey().equals(tempB.substring(3, 5)) ? tempB.substring(0, 2) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                         int i = 0;
@@ -346,7 +346,7 @@ public class DailyReports extends AppCompatActivity {
 
                                                 //If Month is the last one
                                                 Log.d("DATA date", "last month");
-                                                mDatabase.child(tempA.substring(6, 8)).child(inside.getKey()).orderByKey().endAt(tempB.substring(0, 2)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                mDatabase.child(tempA.substring(6, 8)).child(inside.getKey()).orderByKey().endAt(inside.getKey().equals(tempB.substring(3, 5)) ? tempB.substring(0, 2) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                         int i = 0;

@@ -13,6 +13,7 @@ import static in.org.lannedor.www.projectmanagement.UserSession.texts;
 import static in.org.lannedor.www.projectmanagement.UserSession.toast;
 import static in.org.lannedor.www.projectmanagement.UserSession.type;
 import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,28 @@ public class ReportsTest {
         int[] from = month == 12 ? new int[] {year, 11, 1} : new int[] {year, month, 1};
         search(reports, from, month == 12 ? new int[] {year, 12, 31} : new int[] {year, month + 1, 1});
         assertTrue(texts(reports.findViewById(R.id.dailyRepoRecyc)).contains("Drafted the plan"));
+    }
+
+    @Test
+    public void dailyReportsAcrossMonthsKeepToTheRange() {
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+        verifiedUser("e1", "Asha", "asha@firm.in", "non");
+        update("26/08/20", "Listed the ledgers");
+        update("26/09/25", "Sampled the vouchers");
+        update("26/12/10", "Drafted the plan");
+        update("26/12/11", "Checked the books");
+        DailyReports reports = dailyReports(expect(main_admin.class, signIn("boss@firm.in")), "Asha");
+
+        // a range whose first month, or last month, holds no update
+        search(reports, new int[] {2026, 11, 20}, new int[] {2026, 12, 11});
+        List<String> shown = texts(reports.findViewById(R.id.dailyRepoRecyc));
+        assertTrue(shown.toString(), shown.containsAll(asList("Drafted the plan", "Checked the books")));
+        search(reports, new int[] {2026, 11, 1}, new int[] {2026, 12, 10});
+        shown = texts(reports.findViewById(R.id.dailyRepoRecyc));
+        assertTrue(shown.toString(), shown.contains("Drafted the plan") && !shown.contains("Checked the books"));
+        search(reports, new int[] {2026, 8, 10}, new int[] {2026, 10, 5});
+        shown = texts(reports.findViewById(R.id.dailyRepoRecyc));
+        assertTrue(shown.toString(), shown.containsAll(asList("Listed the ledgers", "Sampled the vouchers")));
     }
 
     @Test
@@ -233,6 +256,22 @@ public class ReportsTest {
         tapText(update, send);
         assertTrue(update.isFinishing());
         FirebaseAuth.getInstance().signOut();
+    }
+
+    /** Asha's update of Audit on a day (yy/MM/dd), as the Daily Update screen writes it on that day. */
+    private static void update(String day, String text) {
+        DatabaseReference update = ref("Daily Update/e1/" + day + "/Audit");
+        update.child("Slots").child("0").setValue("10:00-12:00");
+        update.child("data").setValue(text);
+        update.child("hour").setValue("2");
+        update.child("minutes").setValue("30");
+        update.child("deadline").setValue("26/12/20");
+        update.child("description").setValue("Work on Audit");
+        update.child("client").setValue("Acme");
+        update.child("Status").setValue("Pending");
+        update.child("created on").setValue("26/08/01");
+        update.child("name").setValue("Asha");
+        update.child("date").setValue(day.substring(6) + "/" + day.substring(3, 5) + "/" + day.substring(0, 2));
     }
 
     /** Employees -> the employee's row -> Daily Reports. */
