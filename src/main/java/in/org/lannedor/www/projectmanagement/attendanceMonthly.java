@@ -161,7 +161,7 @@ public class attendanceMonthly extends Fragment {
                 final String endDate = date.format(parsedEndDate);
                 final int sMonth = Integer.parseInt(startDate.substring(3, 5));
                 final int eMonth = Integer.parseInt(endDate.substring(3, 5));
-                final int daysCount = Integer.parseInt(endDate.substring(6, 8)) - Integer.parseInt(startDate.substring(6, 8));
+                final int daysCount = endDate.compareTo(startDate);
 
                 DatabaseReference employee = FirebaseDatabase.getInstance().getReference().child("Attendance").child("By Employee");
 
@@ -221,6 +221,12 @@ public class attendanceMonthly extends Fragment {
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                                     int monthsCount = (int) dataSnapshot.getChildrenCount();
                                                     int currentIndex = 0;
+                                                    if (monthsCount == 0) {
+                                                        // no month of the range: 0 days, counted before the employees whose months are still being read
+                                                        empAttendaceCount.add(Math.min(tempNo, empAttendaceCount.size()), 0);
+                                                        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                                                        recyclerView.setAdapter(new AttendanceAdapter2(getContext(), empID, empNames, empAttendaceCount, sdate, edate));
+                                                    }
                                                     for (final DataSnapshot monthlyData : dataSnapshot.getChildren()) {
                                                         currentIndex++;
 
@@ -247,7 +253,7 @@ public class attendanceMonthly extends Fragment {
                                                                     }
                                                                 });
                                                             } else {
-                                                                monthlyData.getRef().orderByKey().endAt(endDate.substring(6, 8)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                monthlyData.getRef().orderByKey().endAt(monthlyData.getKey().equals(endDate.substring(3, 5)) ? endDate.substring(6, 8) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                     @Override
                                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                                         tempAttendace[0] += (int) dataSnapshot.getChildrenCount();
@@ -266,7 +272,7 @@ public class attendanceMonthly extends Fragment {
                                                                 });
                                                             }
                                                         } else if (currentIndex == 1) {
-                                                            monthlyData.getRef().orderByKey().startAt(startDate.substring(6, 8)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                            monthlyData.getRef().orderByKey().startAt(monthlyData.getKey().equals(startDate.substring(3, 5)) ? startDate.substring(6, 8) : "01").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                 @Override
                                                                 public void onDataChange(DataSnapshot dataSnapshot) {
 

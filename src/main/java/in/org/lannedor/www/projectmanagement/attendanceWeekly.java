@@ -155,6 +155,12 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
                                         int monthcount = (int) dataSnapshot.getChildrenCount();
                                         int tempAttendace[] ={0};
                                         int monthnumber =0;
+                                        if(monthcount == 0){
+                                            // no month of the week: 0 days, counted before the employees whose months are still being read
+                                            empAttendaceCount.add(Math.min(tempNo, empAttendaceCount.size()), 0);
+                                            recyclerView1.setLayoutManager(new LinearLayoutManager(getContext()));
+                                            recyclerView1.setAdapter(new AttendanceAdapter2(getContext(),empID,empNames,empAttendaceCount,sdate,edate));
+                                        }
                                         for(final DataSnapshot mYdata: dataSnapshot.getChildren()){
                                             monthnumber ++;
                                             Log.d("DATA ran",""+monthnumber+monthcount);

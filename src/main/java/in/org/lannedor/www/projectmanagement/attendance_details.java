@@ -69,7 +69,7 @@ public class attendance_details extends AppCompatActivity {
                                 i++;
                                 if(i == totalChild){
                                     if(i!=1) {
-                                        snapshot.getRef().orderByKey().endAt(End.substring(0, 2))
+                                        snapshot.getRef().orderByKey().endAt(snapshot.getKey().equals(End.substring(3,5)) ? End.substring(0, 2) : "31")
                                                 .addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -201,7 +201,7 @@ public class attendance_details extends AppCompatActivity {
                                         });
                                     }
                                 }else if(i == 1){
-                                    snapshot.getRef().orderByKey().startAt(Start.substring(0, 2))
+                                    snapshot.getRef().orderByKey().startAt(snapshot.getKey().equals(Start.substring(3,5)) ? Start.substring(0, 2) : "01")
                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {

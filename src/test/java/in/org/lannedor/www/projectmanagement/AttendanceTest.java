@@ -203,6 +203,29 @@ public class AttendanceTest {
         assertEquals(asList("Asha|0", "Ravi|1"), rows(screen, R.id.weeklyRecycler));
     }
 
+    @Test
+    public void weeklyCountsNoDaysForAnEmployeeWithNoneInTheWeeksMonths() {
+        Calendar sunday = Calendar.getInstance();
+        sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        int back = 0;
+        while (day(sunday, -back).substring(3, 5).equals(day(sunday, 6 - back).substring(3, 5))) {
+            back += 7; // the nearest week back that runs into a second month
+        }
+        assumeTrue(day(sunday, -back).startsWith(day(sunday, 6).substring(0, 2)));
+        mark("a1", day(sunday, -back), "in", "Office", "09:00", 13.08, 80.27, null);
+        mark("e1", day(sunday, -back - 40), "in", "Site A", "09:00", 12.97, 77.59, null);
+        mark("e2", day(sunday, 6 - back), "in", "Depot", "08:00", 11.02, 76.96, null);
+
+        attendanceAdmin screen = attendance();
+        tab(screen, "Weekly", R.id.weeklyRecycler);
+        for (int i = 0; i < back; i += 7) {
+            screen.findViewById(R.id.previousweek).performClick();
+            idle();
+        }
+        assertEquals("From : " + shown(day(sunday, -back)) + " To : " + shown(day(sunday, 6 - back)), text(screen, R.id.week));
+        assertEquals(asList("Boss|1", "Asha|0", "Ravi|1"), rows(screen, R.id.weeklyRecycler));
+    }
+
     private static void search(attendanceAdmin screen, int fromDay, int fromMonth, int toDay, int toMonth) {
         pickDate(screen, R.id.AdateFrom, 2026, fromMonth, fromDay);
         pickDate(screen, R.id.AdateTo1, 2026, toMonth, toDay);
@@ -237,5 +260,34 @@ public class AttendanceTest {
         assertEquals(asList("Asha|2", "Ravi|1"), rows(screen, R.id.monthlyrecycler));
         details = expect(attendance_details.class, tap(screen, row(screen, R.id.monthlyrecycler, "Ravi")));
         assertEquals(asList("28/03/26|Port|08:45| | "), rows(details, R.id.recycler_details));
+    }
+
+    @Test
+    public void monthlyRangesAcrossMonthsCountOnlyTheirDays() {
+        mark("a1", "26/10/30", "in", "Office", "09:00", 13.08, 80.27, null);
+        mark("a1", "26/11/28", "in", "Office", "09:00", 13.08, 80.27, null);
+        mark("e1", "26/09/14", "in", "Site A", "09:00", 12.97, 77.59, null);
+        for (String day : new String[] {"26/11/03", "26/11/20", "26/11/30", "26/12/02"}) {
+            mark("e2", day, "in", "Port", "08:45", 9.93, 76.26, null);
+        }
+
+        // Boss has no day in December, Ravi none in October, Asha none in the range's months
+        attendanceAdmin screen = attendance();
+        tab(screen, "Monthly", R.id.monthlyrecycler);
+        search(screen, 25, 10, 4, 12);
+        assertEquals(asList("Boss|2", "Asha|0", "Ravi|4"), rows(screen, R.id.monthlyrecycler));
+        attendance_details boss = expect(attendance_details.class, tap(screen, row(screen, R.id.monthlyrecycler, "Boss")));
+        assertEquals(asList("30/10/26|Office|09:00| | ", "28/11/26|Office|09:00| | "), rows(boss, R.id.recycler_details));
+        attendance_details details = expect(attendance_details.class, tap(screen, row(screen, R.id.monthlyrecycler, "Ravi")));
+        assertEquals(asList("03/11/26|Port|08:45| | ", "20/11/26|Port|08:45| | ", "30/11/26|Port|08:45| | ", "02/12/26|Port|08:45| | "),
+                rows(details, R.id.recycler_details));
+
+        // the same day of two months is a range, not one date
+        search(screen, 10, 11, 10, 12);
+        assertEquals(asList("Boss|1", "Asha|0", "Ravi|3"), rows(screen, R.id.monthlyrecycler));
+
+        // months nobody has a day in
+        search(screen, 1, 1, 10, 2);
+        assertEquals(asList("Boss|0", "Asha|0", "Ravi|0"), rows(screen, R.id.monthlyrecycler));
     }
 }
