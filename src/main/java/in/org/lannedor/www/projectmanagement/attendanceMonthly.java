@@ -165,7 +165,7 @@ public class attendanceMonthly extends Fragment {
 
                 DatabaseReference employee = FirebaseDatabase.getInstance().getReference().child("Attendance").child("By Employee");
 
-                employee.addValueEventListener(new ValueEventListener() {
+                employee.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         int tempCount = -1;

@@ -248,6 +248,10 @@ public class AttendanceTest {
         assertEquals("01/03/26", text(screen, R.id.AdateFrom));
         assertEquals("25/03/26", text(screen, R.id.AdateTo));
         assertEquals(asList("Asha|2", "Ravi|1"), rows(screen, R.id.monthlyrecycler));
+        // a later check-in leaves the search's list as it was
+        mark("e2", "26/03/12", "in", "Port", "08:45", 9.93, 76.26, null);
+        idle();
+        assertEquals(asList("Asha|2", "Ravi|1"), rows(screen, R.id.monthlyrecycler));
 
         attendance_details details = expect(attendance_details.class, tap(screen, row(screen, R.id.monthlyrecycler, "Asha")));
         assertEquals(asList("05/03/26|Site A|09:05|Office|18:10", "20/03/26|Depot|08:30| | "), rows(details, R.id.recycler_details));
