@@ -36,8 +36,12 @@ final class Keys {
         return null;
     }
 
-    /** "26/12/10" is the path 26 -> 12 -> 10. */
+    /** "26/12/10" is the path 26 -> 12 -> 10; as in Firebase, a key holding . # $ [ or ] is refused. */
     static List<String> split(String path) {
+        if (path.matches("(?s).*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid Firebase Database path: " + path
+                    + ". Firebase Database paths must not contain '.', '#', '$', '[', or ']'");
+        }
         List<String> keys = new ArrayList<>();
         for (String key : path.split("/")) {
             if (!key.isEmpty()) {
