@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final String currentemail = FirebaseAuth.getInstance().getCurrentUser().getEmail();
             FirebaseAuth.getInstance().getCurrentUser().getUid();
             DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("employee_registration");
-            myRef.orderByChild("email").equalTo(currentemail).addValueEventListener(new ValueEventListener() {
+            myRef.orderByChild("email").equalTo(currentemail).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     for (DataSnapshot dataSnapshot1 :dataSnapshot.getChildren()){
@@ -71,9 +71,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
             FirebaseDatabase.getInstance().getReference("Verified User")
-                    .orderByChild("email").equalTo(currentemail).addValueEventListener(new ValueEventListener() {
+                    .orderByChild("email").equalTo(currentemail).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (!dataSnapshot.exists()) {
+                        progressBar.setVisibility(View.GONE);
+                        main_linear.setVisibility(View.VISIBLE);
+                    }
                     for (DataSnapshot dataSnapshot1 :dataSnapshot.getChildren()){
                         final String power = dataSnapshot1.child("power").getValue(String.class);
                         Log.d(TAG, "Value is: " + power);
@@ -114,6 +118,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onCancelled(DatabaseError error) {
                     Log.w(TAG, "Failed to read value.", error.toException());
+                    progressBar.setVisibility(View.GONE);
+                    main_linear.setVisibility(View.VISIBLE);
+                    Toast.makeText(MainActivity.this, "Failed to read value.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -176,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             final String currentemail = FirebaseAuth.getInstance().getCurrentUser().getEmail();
                             FirebaseAuth.getInstance().getCurrentUser().getUid();
                             DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("employee_registration");
-                            myRef.orderByChild("email").equalTo(currentemail).addValueEventListener(new ValueEventListener() {
+                            myRef.orderByChild("email").equalTo(currentemail).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     for (DataSnapshot dataSnapshot1 :dataSnapshot.getChildren()){
@@ -193,9 +200,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             });
                             FirebaseDatabase.getInstance().getReference("Verified User")
-                                    .orderByChild("email").equalTo(currentemail).addValueEventListener(new ValueEventListener() {
+                                    .orderByChild("email").equalTo(currentemail).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
+                                    if (!dataSnapshot.exists()) {
+                                        progressBar.setVisibility(View.GONE);
+                                        main_linear.setVisibility(View.VISIBLE);
+                                    }
                                     for (DataSnapshot dataSnapshot1 :dataSnapshot.getChildren()){
                                         final String power = dataSnapshot1.child("power").getValue(String.class);
                                         Log.d(TAG, "Value is: " + power);
@@ -236,6 +247,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 @Override
                                 public void onCancelled(DatabaseError error) {
                                     Log.w(TAG, "Failed to read value.", error.toException());
+                                    progressBar.setVisibility(View.GONE);
+                                    main_linear.setVisibility(View.VISIBLE);
+                                    Toast.makeText(MainActivity.this, "Failed to read value.", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {

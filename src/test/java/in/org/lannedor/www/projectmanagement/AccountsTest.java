@@ -1,9 +1,11 @@
 package in.org.lannedor.www.projectmanagement;
 
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
+import static in.org.lannedor.www.projectmanagement.UserSession.idle;
 import static in.org.lannedor.www.projectmanagement.UserSession.next;
 import static in.org.lannedor.www.projectmanagement.UserSession.pickDate;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
+import static in.org.lannedor.www.projectmanagement.UserSession.ref;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
 import static in.org.lannedor.www.projectmanagement.UserSession.toast;
@@ -12,8 +14,10 @@ import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -45,6 +49,15 @@ public class AccountsTest {
             assertEquals("17/05/90", ((TextView) signup.findViewById(R.id.dob)).getText().toString());
         }
         return tap(signup, R.id.signup_register);
+    }
+
+    /** How many screens the activity has started so far (and forgets them). */
+    private static int started(Activity activity) {
+        int count = 0;
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            count++;
+        }
+        return count;
     }
 
     private static Map<?, ?> registration() {
@@ -103,6 +116,37 @@ public class AccountsTest {
 
         assertEquals("e1", home.getIntent().getStringExtra("USERID"));
         assertEquals("ravi@firm.in", home.getIntent().getStringExtra("Email"));
+    }
+
+    @Test
+    public void theDashboardOpensOnceAndLaterChangesToTheUserOpenNoMore() {
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+        MainActivity main = login();
+        type(main, R.id.login_email, "boss@firm.in");
+        type(main, R.id.login_password, "password1");
+        main.findViewById(R.id.signin).performClick();
+        idle();
+        assertEquals(1, started(main));
+
+        MainActivity again = login(); // the app opened again, still signed in
+        assertEquals(1, started(again));
+        ref("Verified User/a1/phone").setValue("9000022222"); // changed on another phone
+        idle();
+        assertEquals(0, started(main) + started(again));
+    }
+
+    @Test
+    public void aSignedInPersonWhoseRecordIsGoneGetsTheLoginForm() {
+        verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
+        signIn("ravi@firm.in");
+        ref("Verified User/e1").setValue(null); // Ravi has left the firm
+
+        assertEquals(View.VISIBLE, login().findViewById(R.id.main_linear).getVisibility());
+        MainActivity main = login();
+        type(main, R.id.login_email, "ravi@firm.in");
+        type(main, R.id.login_password, "password1");
+        assertNull(tap(main, R.id.signin));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_linear).getVisibility());
     }
 
     @Test
