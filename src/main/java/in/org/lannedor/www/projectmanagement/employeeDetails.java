@@ -21,6 +21,7 @@ public class employeeDetails extends AppCompatActivity {
 
     TextView empName,empEmail,empPhone,taskAss,taskComp;
     DatabaseReference mDatabase,tDatabase,cDatabase;
+    ValueEventListener tListener,cListener;
     String mID;
     Button btnCall,btnemail;
     Calendar myCalendar;
@@ -83,7 +84,7 @@ public class employeeDetails extends AppCompatActivity {
             }
         });
 
-        tDatabase.addValueEventListener(new ValueEventListener() {
+        tListener = tDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -97,7 +98,7 @@ public class employeeDetails extends AppCompatActivity {
             }
         });
 
-        cDatabase.addValueEventListener(new ValueEventListener() {
+        cListener = cDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -137,6 +138,13 @@ public class employeeDetails extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        tDatabase.removeEventListener(tListener);
+        cDatabase.removeEventListener(cListener);
     }
 
     public void dailyRepobtn(View view){

@@ -32,6 +32,8 @@ public class employee_list extends AppCompatActivity implements View.OnClickList
     Dialog myDialog;
     long num;
     String mID,mName,mEmail;
+    ValueEventListener pendingListener;
+    FirebaseRecyclerAdapter<EmployeeData,RecyclerviewHolder> firebaseRecyclerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +67,7 @@ public class employee_list extends AppCompatActivity implements View.OnClickList
 
         pendingref= FirebaseDatabase.getInstance().getReference("employee_registration");
 
-        pendingref.addValueEventListener(new ValueEventListener() {
+        pendingListener = pendingref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 num = dataSnapshot.getChildrenCount();
@@ -102,7 +104,7 @@ public class employee_list extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        final FirebaseRecyclerAdapter<EmployeeData,RecyclerviewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<EmployeeData, RecyclerviewHolder>(EmployeeData.class,R.layout.employee_list_layout,RecyclerviewHolder.class,verifiedRef1) {
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<EmployeeData, RecyclerviewHolder>(EmployeeData.class,R.layout.employee_list_layout,RecyclerviewHolder.class,verifiedRef1) {
             @Override
             protected void populateViewHolder(RecyclerviewHolder recyclerviewHolder, EmployeeData employeeData, int i) {
 
@@ -133,6 +135,18 @@ public class employee_list extends AppCompatActivity implements View.OnClickList
         recyclerView.setAdapter(firebaseRecyclerAdapter);
 
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pendingref.removeEventListener(pendingListener);
     }
 
     public static class RecyclerviewHolder extends RecyclerView.ViewHolder{

@@ -4,6 +4,7 @@ import static in.org.lannedor.www.projectmanagement.UserSession.createTask;
 import static in.org.lannedor.www.projectmanagement.UserSession.expect;
 import static in.org.lannedor.www.projectmanagement.UserSession.idle;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
+import static in.org.lannedor.www.projectmanagement.UserSession.ref;
 import static in.org.lannedor.www.projectmanagement.UserSession.row;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,9 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -94,6 +98,36 @@ public class EmployeesTest {
         DailyReports reports = expect(DailyReports.class, tap(details, R.id.btnDailyReports));
         assertEquals("e1", reports.getIntent().getStringExtra("USER ID"));
         expect(attendanceAdmin.class, tap(details, R.id.btnAttendance));
+    }
+
+    /** Taps the view and opens the screen it started, its lifecycle kept in hand. */
+    private static <T extends Activity> ActivityController<T> open(Class<T> type, Activity from, View view) {
+        view.performClick();
+        idle();
+        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void listAndDetailsStayCurrentWhenTheAdminLeavesAndComesBack() {
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+        verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
+        Activity admin = signIn("boss@firm.in");
+        ActivityController<employee_list> list = open(employee_list.class, admin, admin.findViewById(R.id.admin_btn_employee_list));
+        View ravi = row(list.get(), R.id.empList, "Ravi");
+        ActivityController<employeeDetails> details = open(employeeDetails.class, list.get(), ravi.findViewById(R.id.btnTask));
+        list.pause().stop();
+        details.pause().stop().restart().resume(); // a call from the Call button, then back
+
+        ref("Completed Tasks/e1/Audit/title").setValue("Audit"); // approved on another phone
+        verifiedUser("e2", "Asha", "asha@firm.in", "non");
+        idle();
+        assertEquals("1", text(details.get(), R.id.empDetTaskComp));
+        details.pause().stop().destroy(); // Back
+        list.restart().resume();
+        idle();
+        assertEquals("asha@firm.in", text(row(list.get(), R.id.empList, "Asha"), R.id.vEmpEmail));
     }
 
     @Test
