@@ -105,6 +105,10 @@ public class FirebaseDatabase {
         listening.check();
     }
 
+    void unlisten(ValueEventListener listener) {
+        listenings.removeIf(listening -> listening.listener == listener);
+    }
+
     /** One listener on one query: fires with the current data, then after every change of its result. */
     private class Listening {
         final Query query;
