@@ -40,6 +40,8 @@ public class main_employee_pending extends AppCompatActivity {
     DatabaseReference pendingref, pendingref1;
     DatabaseReference completeTask;
     String formattedDate;
+    ValueEventListener valueEventListener, valueEventListener1;
+    FirebaseRecyclerAdapter<PendingListData,PendingViewHolder> recyclerAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,6 +69,9 @@ public class main_employee_pending extends AppCompatActivity {
         calendar.set(Calendar.HOUR_OF_DAY, 21);
         calendar.set(Calendar.MINUTE, 30);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance())) {
+            calendar.add(Calendar.DATE, 1); // past 21:30 today: the first reminder is tomorrow's
+        }
 
         Intent intent1 = new Intent(getApplicationContext(), NotificationReciever.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -77,7 +82,7 @@ public class main_employee_pending extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         pendingref = FirebaseDatabase.getInstance().getReference("Tasks By Employee");
-        ValueEventListener valueEventListener = new ValueEventListener() {
+        valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 num = (dataSnapshot.child(mID).getChildrenCount());
@@ -96,6 +101,10 @@ public class main_employee_pending extends AppCompatActivity {
                     }
 
                 }
+                else
+                {
+                    pendingNum.setText("");
+                }
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -104,7 +113,7 @@ public class main_employee_pending extends AppCompatActivity {
         pendingref.addValueEventListener(valueEventListener);
 
         pendingref1 = FirebaseDatabase.getInstance().getReference("Review Tasks");
-        ValueEventListener valueEventListener1 = new ValueEventListener() {
+        valueEventListener1 = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 long num1;
@@ -124,6 +133,10 @@ public class main_employee_pending extends AppCompatActivity {
                     }
 
                 }
+                else
+                {
+                    pendingNum1.setText("");
+                }
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -131,7 +144,7 @@ public class main_employee_pending extends AppCompatActivity {
         };
         pendingref1.addValueEventListener(valueEventListener1);
 
-        FirebaseRecyclerAdapter<PendingListData,PendingViewHolder> recyclerAdapter = new FirebaseRecyclerAdapter<PendingListData, PendingViewHolder>
+        recyclerAdapter = new FirebaseRecyclerAdapter<PendingListData, PendingViewHolder>
                 (PendingListData.class,
                         R.layout.main_employee_pending_layout,
                         PendingViewHolder.class,
@@ -194,6 +207,13 @@ public class main_employee_pending extends AppCompatActivity {
             }
         };
         recyclerView.setAdapter(recyclerAdapter);
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pendingref.removeEventListener(valueEventListener);
+        pendingref1.removeEventListener(valueEventListener1);
+        recyclerAdapter.cleanup();
     }
     public static class PendingViewHolder extends RecyclerView.ViewHolder
     {

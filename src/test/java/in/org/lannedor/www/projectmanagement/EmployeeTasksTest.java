@@ -36,12 +36,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +139,7 @@ public class EmployeeTasksTest {
         assertEquals(TODAY, review.get("completed"));
         assertNull(read("Tasks By Employee/e1"));
         assertEquals(0, ((ViewGroup) asha.findViewById(R.id.pendList)).getChildCount());
+        assertEquals("", text(asha, R.id.empPendingNum));
         assertEquals(" 1", text(asha, R.id.empreview));
         assertNull(read("Pending Tasks/Audit/employee/e1"));
         assertEquals("Ravi", read("Pending Tasks/Audit/employee/e2/name"));
@@ -155,7 +159,50 @@ public class EmployeeTasksTest {
     }
 
     @Test
+    public void pendingTasksListenOnlyWhileShown() {
+        assign("Audit", "Asha");
+        FirebaseAuth.getInstance().signOut();
+        Activity home = expect(main_employee.class, signIn("asha@firm.in"));
+        home.findViewById(R.id.emp_btn_pending).performClick();
+        ActivityController<main_employee_pending> screen =
+                Robolectric.buildActivity(main_employee_pending.class, shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        main_employee_pending pending = screen.get();
+        assertEquals(" 1", text(pending, R.id.empPendingNum));
+
+        // away from the screen (again), a task assigned meanwhile reaches it no more
+        screen.pause().stop().restart().resume();
+        idle();
+        screen.pause().stop();
+        assign("Logo", "Asha");
+        assertEquals(" 1", text(pending, R.id.empPendingNum));
+        assertEquals(List.of("Audit"), titles(pending));
+
+        // back on it, it shows the change
+        screen.restart().resume();
+        idle();
+        assertEquals(" 2", text(pending, R.id.empPendingNum));
+        assertEquals(List.of("Audit", "Logo"), titles(pending));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void pendingTasksSetsTheDailyReminder() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // opened at about 23:00, after 21:30: the first reminder is tomorrow's, not one at once
+        long now = new Date().getTime();
+        long offset = Math.floorMod(23 * 60 - now / 60000 % (24 * 60), 24 * 60);
+        offset = offset > 14 * 60 ? offset - 24 * 60 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        try {
+            reminder(now);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void reminder(long now) throws Exception {
         assign("Audit", "Asha");
         pendingTasks("asha@firm.in");
 
@@ -167,6 +214,8 @@ public class EmployeeTasksTest {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals("21:30:00", new SimpleDateFormat("HH:mm:ss").format(at.getTime()));
+        assertTrue("the reminder is set in the past: " + at.getTime(), alarm.getTriggerAtMs() > now);
+        assertTrue(alarm.getTriggerAtMs() < now + AlarmManager.INTERVAL_DAY);
 
         alarm.operation.send();
         idle();
@@ -218,6 +267,16 @@ public class EmployeeTasksTest {
         slots(done, "09:00", "11:30");
         press(done, "Mark Complete");
         assertTrue(done.isFinishing());
+    }
+
+    /** The titles that the pending list shows. */
+    private static List<String> titles(Activity pending) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup rows = pending.findViewById(R.id.pendList);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(text(rows.getChildAt(i), R.id.empJobTitle));
+        }
+        return titles;
     }
 
     /** The entry written under this name among the pushed entries at the path. */
