@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -27,6 +28,16 @@ public class emp_suggestion extends AppCompatActivity {
 
     public void createsuggestion(View view) {
 
+        if(title.getText().toString().equals(""))
+        {
+            Toast.makeText(this, "Please Enter Task Title", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(title.getText().toString().matches("(?s).*[.#$\\[\\]].*"))
+        {
+            Toast.makeText(this, "Task Title cannot contain . # $ [ ] ", Toast.LENGTH_SHORT).show();
+            return;
+        }
         DatabaseReference mReg= FirebaseDatabase.getInstance().getReference().child("Suggestion");
 
         mReg.child(mID).child(title.getText().toString()).child("Employee").setValue(mName);

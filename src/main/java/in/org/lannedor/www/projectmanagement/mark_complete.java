@@ -91,7 +91,19 @@ public class mark_complete extends AppCompatActivity {
         }
         else
         {
-
+            for(int o=0;o<k;o++) // every slot is checked before anything is written
+            {
+                if(((TextView) findViewById(1+o)).getText().toString().equals(""))
+                {
+                    Toast.makeText(mark_complete.this,"Please Fill Start time ",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                else if(((TextView) findViewById(100+o)).getText().toString().equals(""))
+                {
+                    Toast.makeText(mark_complete.this,"Please Fill End Time ",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
             for(int o=0;o<k;o++)
             {
                 String p=Integer.toString(o);
@@ -120,6 +132,8 @@ public class mark_complete extends AppCompatActivity {
                 b++;
 
             }
+            a=1;
+            b=100;
             emptask=FirebaseDatabase.getInstance().getReference().child("Employee Tasks");
             emptask.child(mIDcom).child(taskNamecom).child("Status").setValue("Pending For Review");
 

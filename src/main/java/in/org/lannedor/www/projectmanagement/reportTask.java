@@ -50,6 +50,10 @@ public class reportTask extends AppCompatActivity {
      {
          Toast.makeText(this, "Please Fill All the Details ", Toast.LENGTH_SHORT).show();
      }
+     else if(reporttask.getText().toString().matches("(?s).*[.#$\\[\\]].*"))
+     {
+         Toast.makeText(this, "Task cannot contain . # $ [ ] ", Toast.LENGTH_SHORT).show();
+     }
      else if(reportclient.getText().toString().equals(""))
      {
          Toast.makeText(this, "Please Fill All the Details ", Toast.LENGTH_SHORT).show();
@@ -67,6 +71,16 @@ public class reportTask extends AppCompatActivity {
          Toast.makeText(this, "Please Fill Slots ", Toast.LENGTH_SHORT).show();
      }
      else {
+         for (int m = 0; m < k; m++) { // every slot is checked before anything is written
+             if (((TextView) findViewById(1 + m)).getText().toString().equals("")) {
+                 Toast.makeText(this, "Please Fill Start time ", Toast.LENGTH_SHORT).show();
+                 return;
+             }
+             else if (((TextView) findViewById(100 + m)).getText().toString().equals("")) {
+                 Toast.makeText(this, "Please Fill End Time ", Toast.LENGTH_SHORT).show();
+                 return;
+             }
+         }
          for (int m = 0; m < k; m++) {
              String stringInt= Integer.toString(m);
 
@@ -90,6 +104,7 @@ public class reportTask extends AppCompatActivity {
                      if(radioGroup.getCheckedRadioButtonId()==-1)
                      {
                          Toast.makeText(this, "Please Select Task Status ", Toast.LENGTH_SHORT).show();
+                         return;
                      }
                      else
                      {

@@ -58,6 +58,22 @@ public class SuggestionsReportsTest {
     }
 
     @Test
+    public void suggestionNeedsATitleTheDatabaseTakes() {
+        Activity suggest = suggest("asha@firm.in", "", "Acme", "Check the books");
+        assertEquals("Please Enter Task Title", toast());
+        type(suggest, R.id.suggest_task, "Release v2.0");
+        tap(suggest, R.id.suggest_create);
+        assertEquals("Task Title cannot contain . # $ [ ] ", toast());
+        assertFalse(suggest.isFinishing());
+        assertNull(read("Suggestion/e1"));
+
+        type(suggest, R.id.suggest_task, "Release v2");
+        tap(suggest, R.id.suggest_create);
+        assertTrue(suggest.isFinishing());
+        assertEquals("Acme", read("Suggestion/e1/Release v2/client"));
+    }
+
+    @Test
     public void adminCreatesTheSuggestedTask() {
         suggest("asha@firm.in", "Audit", "Acme", "Check the books");
         suggest("ravi@firm.in", "Survey", "Zenith", "Walk the site");
@@ -143,9 +159,27 @@ public class SuggestionsReportsTest {
         assertFalse(report.isFinishing());
         assertNull(read("Employee Tasks/e1/Fix"));
 
+        // a second slot without its end time: nothing is saved, the report stays open
         check(report, "Pending");
+        press(report, "Add Slot");
+        slot(report, 1, "12:00", "");
+        press(report, "Submit Report");
+        assertEquals("Please Fill End Time ", toast());
+        assertFalse(report.isFinishing());
+        assertNull(read("Daily Update/e1"));
+        assertNull(read("Employee Tasks/e1/Fix"));
+        slot(report, 1, "12:00", "13:00");
+
+        // a task name the database cannot take as a key
+        type(report, R.id.report_task, "Fix v1.2");
+        press(report, "Submit Report");
+        assertEquals("Task cannot contain . # $ [ ] ", toast());
+        assertFalse(report.isFinishing());
+        type(report, R.id.report_task, "Fix");
+
         press(report, "Submit Report");
         assertTrue(report.isFinishing());
+        assertEquals("12:00-13:00", read("Daily Update/e1/" + today + "/Fix/Slots/1"));
         assertEquals("Pending", read("Employee Tasks/e1/Fix/Status"));
         assertEquals("-", read("Employee Tasks/e1/Fix/Completed"));
     }
