@@ -105,6 +105,14 @@ public class FirebaseDatabase {
         listening.check();
     }
 
+    void unlisten(List<String> path, ValueEventListener listener) {
+        for (Listening listening : new ArrayList<>(listenings)) {
+            if (listening.listener == listener && listening.query.path.equals(path)) {
+                listenings.remove(listening);
+            }
+        }
+    }
+
     /** One listener on one query: fires with the current data, then after every change of its result. */
     private class Listening {
         final Query query;

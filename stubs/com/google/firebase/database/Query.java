@@ -65,6 +65,10 @@ public class Query {
         database.listen(this, listener, true);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     /** The data this query shows now: the location's node, its children kept by the bounds. */
     Object result() {
         Object node = database.read(path);
