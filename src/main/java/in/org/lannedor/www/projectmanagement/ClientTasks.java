@@ -14,6 +14,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class ClientTasks extends AppCompatActivity {
 
@@ -29,6 +30,7 @@ public class ClientTasks extends AppCompatActivity {
     final ArrayList<String> udescription = new ArrayList<>();
     final ArrayList<String> uStatus = new ArrayList<>();
     ArrayList<ArrayList<String>> empList = new ArrayList<>();
+    final HashMap<ValueEventListener, DatabaseReference> empListeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,18 +57,20 @@ public class ClientTasks extends AppCompatActivity {
 
                 for (int i=0; i<taskNames.size();i++){
                     final ArrayList<String> tempList = new ArrayList<>();
+                    empList.add(tempList);
                     temp = taskNames.get(i);
                     newRef = empNames.child(temp).child("employee");
                     final int finalI = i;
-                    newRef.addValueEventListener(new ValueEventListener() {
+                    empListeners.put(newRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
+                            tempList.clear();
                             for (DataSnapshot ds1:dataSnapshot.getChildren()){
                                 String data =  ds1.child("name").getValue().toString();
                                 tempList.add(""+data);
                                 Log.d("receive data", " " + data);
                             }
-                            empList.add(finalI,tempList);
+                            empList.set(finalI,tempList);
                             Log.d("receive data", " " + empList);
                             CustomClientAdapter customClientAdapter = new CustomClientAdapter(getApplicationContext(), empList, taskNames, udeadline, uStatus, ucreated, udescription);
                             clientTaskView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -79,7 +83,7 @@ public class ClientTasks extends AppCompatActivity {
                         public void onCancelled(DatabaseError databaseError) {
 
                         }
-                    });
+                    }), newRef);
                 }
             }
 
@@ -96,5 +100,13 @@ public class ClientTasks extends AppCompatActivity {
         super.onStart();
         Toast.makeText(getApplicationContext(), clientName, Toast.LENGTH_SHORT).show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (ValueEventListener listener : empListeners.keySet()) {
+            empListeners.get(listener).removeEventListener(listener);
+        }
     }
 }

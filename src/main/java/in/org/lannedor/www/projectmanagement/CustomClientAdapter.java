@@ -64,7 +64,7 @@ public class CustomClientAdapter extends RecyclerView.Adapter<CustomClientAdapte
             String name = " " + uStatus.get(position);
             Spannable spannableString = new SpannableString(name);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
-            spannableString.setSpan(foregroundColorSpan, 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.uStatus.setText(spannableString);
         }
 
@@ -96,7 +96,7 @@ public class CustomClientAdapter extends RecyclerView.Adapter<CustomClientAdapte
 
         ViewGroup.LayoutParams params = holder.empList.getLayoutParams();
         // Scales the height by the number of employees
-        params.height *= (temp.size());
+        params.height = holder.empHeight * (temp.size());
         holder.empList.setLayoutParams(params);
         holder.empList.setAdapter(adapter);
 
@@ -117,6 +117,7 @@ public class CustomClientAdapter extends RecyclerView.Adapter<CustomClientAdapte
         TextView uDeadline;
         TextView uStatus;
         Button timeline;
+        int empHeight;
 
         public ClientHolder(View itemView)
         {
@@ -128,6 +129,7 @@ public class CustomClientAdapter extends RecyclerView.Adapter<CustomClientAdapte
             uDeadline       = (TextView) itemView.findViewById(R.id.task_uDeadline);
             uStatus         = (TextView) itemView.findViewById(R.id.task_uStatus);
             timeline        = (Button)itemView.findViewById(R.id.btn_timeline);
+            empHeight       = empList.getLayoutParams().height;
         }
     }
 }

@@ -15,6 +15,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class clientList extends AppCompatActivity {
 
@@ -24,6 +25,7 @@ public class clientList extends AppCompatActivity {
     long number;
     final ArrayList<String> childNames = new ArrayList<String>();
     final ArrayList<String> childpending = new ArrayList<String>();
+    final HashMap<ValueEventListener, DatabaseReference> countListeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,17 +61,18 @@ public class clientList extends AppCompatActivity {
 
                     final String cName = ds.getKey();
                     childNames.add(""+ ds.getKey());
+                    childpending.add("");
 
                     FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
                     DatabaseReference databaseReferenceNumber1 = firebaseDatabase.getReference().child("Tasks By Client").child(cName);
 
-                    databaseReferenceNumber1.addValueEventListener(new ValueEventListener() {
+                    countListeners.put(databaseReferenceNumber1.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot1) {
 
                             long number = dataSnapshot1.getChildrenCount();
 
-                            childpending.add(""+number);
+                            childpending.set(childNames.indexOf(cName), ""+number);
 
                             CustomAdapter customAdapter= new CustomAdapter(clientList.this,childNames,childpending);
                             clientList1.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -86,7 +89,7 @@ public class clientList extends AppCompatActivity {
                         public void onCancelled(DatabaseError databaseError) {
 
                         }
-                    });
+                    }), databaseReferenceNumber1);
 
                     Log.d("number",""+childpending);
 
@@ -107,6 +110,15 @@ public class clientList extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        for (ValueEventListener listener : countListeners.keySet()) {
+            countListeners.get(listener).removeEventListener(listener);
+        }
+        countListeners.clear();
     }
 
 
