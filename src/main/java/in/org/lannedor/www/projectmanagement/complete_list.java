@@ -15,6 +15,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class complete_list extends AppCompatActivity {
 
@@ -26,6 +27,7 @@ public class complete_list extends AppCompatActivity {
     final ArrayList<String> completeEmployee = new ArrayList<String>();
     final ArrayList<String> completeNumber = new ArrayList<String>();
     ArrayList<String> temp = new ArrayList<String>();
+    final HashMap<ValueEventListener, DatabaseReference> nameListeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +48,8 @@ public class complete_list extends AppCompatActivity {
                     final String task = ds.getKey().toString();
 
                     temp.add(""+task);
+                    completeNumber.add("");
+                    completeEmployee.add("");
 
                     FirebaseDatabase.getInstance().getReference().child("Completed Tasks").child(task).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
@@ -54,7 +58,7 @@ public class complete_list extends AppCompatActivity {
                             //COUNT COMPLETED TASKS FOR A PARTICULAR USER AND STORE IN completeNumber//
 
                             totalcomplete = dataSnapshot.getChildrenCount();
-                            completeNumber.add(""+totalcomplete);
+                            completeNumber.set(temp.indexOf(task), ""+totalcomplete);
 
                             Log.d("DATA",""+completeNumber);
 
@@ -64,13 +68,13 @@ public class complete_list extends AppCompatActivity {
                             DatabaseReference databaseReferenceName = FirebaseDatabase.getInstance().getReference().child("Verified User").child(s).child("name");
                             databaseReferenceName.keepSynced(true);
 
-                            databaseReferenceName.addValueEventListener(new ValueEventListener() {
+                            nameListeners.put(databaseReferenceName.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                                     String impName = dataSnapshot.getValue().toString();
 
-                                    completeEmployee.add("" + impName);
+                                    completeEmployee.set(temp.indexOf(s), "" + impName);
 
                                     Log.d("impDATA1",""+completeEmployee);
 
@@ -87,7 +91,7 @@ public class complete_list extends AppCompatActivity {
                                 public void onCancelled(DatabaseError databaseError) {
 
                                 }
-                            });
+                            }), databaseReferenceName);
                         }
 
                         @Override
@@ -104,6 +108,14 @@ public class complete_list extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (ValueEventListener listener : nameListeners.keySet()) {
+            nameListeners.get(listener).removeEventListener(listener);
+        }
     }
 
 }

@@ -17,6 +17,7 @@ public class completedTask extends AppCompatActivity {
     DatabaseReference mDatabase;
     RecyclerView recyclerView;
     String empNode;
+    FirebaseRecyclerAdapter<CompleteTData,  CompletedViewHolder> firebaseRecyclerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class completedTask extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        FirebaseRecyclerAdapter<CompleteTData,  CompletedViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<CompleteTData, CompletedViewHolder>(CompleteTData.class,R.layout.complete_task_layout,CompletedViewHolder.class,mDatabase) {
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<CompleteTData, CompletedViewHolder>(CompleteTData.class,R.layout.complete_task_layout,CompletedViewHolder.class,mDatabase) {
             @Override
             protected void populateViewHolder(CompletedViewHolder completedViewHolder, CompleteTData completeTData, int i) {
 
@@ -73,6 +74,12 @@ public class completedTask extends AppCompatActivity {
         };
         recyclerView.setAdapter(firebaseRecyclerAdapter);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 
     public static class CompletedViewHolder extends RecyclerView.ViewHolder{
