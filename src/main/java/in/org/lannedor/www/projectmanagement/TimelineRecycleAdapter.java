@@ -35,7 +35,7 @@ public class TimelineRecycleAdapter  extends RecyclerView.Adapter<TimelineRecycl
 
     @Override
     public void onBindViewHolder(TimelineRecycleHolder holder, int i) {
-        holder.dateTV.setText(tempDate+"/"+tempMonth+"/18");
+        holder.dateTV.setText(tempDate);
         holder.empTV.setText(tempEmp.get(i));
         holder.hourTV.setText(tempHours.get(i));
         holder.remarksTV.setText(tempRemarks.get(i));

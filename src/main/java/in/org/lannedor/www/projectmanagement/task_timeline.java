@@ -64,7 +64,7 @@ public class task_timeline extends AppCompatActivity {
 
                 for(DataSnapshot snapshot : dataSnapshot.getChildren())
                 {
-                    int p=0;// day index
+                    int p=taskdate.size();// day index
 
                     for(DataSnapshot snapshot1 : snapshot.getChildren())
                     {
@@ -113,11 +113,11 @@ public class task_timeline extends AppCompatActivity {
                                 }
                             }
 
-                            String day = snapshot1.getKey(); //Date value
+                            String day = snapshot1.getKey()+"/"+snapshot.getKey()+"/"+dataSnapshot.getKey(); //Date value
                             taskdate.add(p, day);
-                            taskemployee.add(p,tempemp);
-                            taskhours.add(p,temphours);
-                            taskremarks.add(p,tempremarks); //This loops adds values to both the inner array and outer arrays
+                            taskemployee.add(p,tempemail);
+                            taskhours.add(p,temptotalhours);
+                            taskremarks.add(p,tempremark); //This loops adds values to both the inner array and outer arrays
                                                     // to set custom adapter input;
                             Log.d("DATA", taskdate+"");
                             Log.d("DATA", taskemployee+"");
