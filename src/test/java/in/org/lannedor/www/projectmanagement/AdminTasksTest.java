@@ -6,8 +6,10 @@ import static in.org.lannedor.www.projectmanagement.UserSession.expect;
 import static in.org.lannedor.www.projectmanagement.UserSession.idle;
 import static in.org.lannedor.www.projectmanagement.UserSession.pickDate;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
+import static in.org.lannedor.www.projectmanagement.UserSession.ref;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
+import static in.org.lannedor.www.projectmanagement.UserSession.texts;
 import static in.org.lannedor.www.projectmanagement.UserSession.toast;
 import static in.org.lannedor.www.projectmanagement.UserSession.type;
 import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;
@@ -15,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +27,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.lang.reflect.Field;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +41,9 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The admin's side of the task cycle: review, completed tasks, pending tasks, today's deadlines, clients. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +112,17 @@ public class AdminTasksTest {
         shows(row(tasks, "Audit"), "Audit", "Acme", TODAY, "26/12/20", TODAY);
         assertNotNull(row(tasks, "Tax"));
         assertNull(find(tasks.getWindow().getDecorView(), "Memo"));
+
+        ref("Verified User/e1/name").setValue("Asha K"); // Asha's name is changed on another device
+        idle();
+        shows(list.getWindow().getDecorView(), "Asha K", "2", "Ravi", "1");
+        int before = listeners();
+        ActivityController<completedTask> ravis = screen(completedTask.class, list, row(list, "Ravi").findViewById(R.id.btnTask_employee));
+        ravis.pause().stop(); // the admin leaves Ravi's tasks, then comes back
+        assertEquals(before, listeners());
+        ravis.restart().resume();
+        idle();
+        assertNotNull(row(ravis.get(), "Memo"));
     }
 
     @Test
@@ -186,6 +205,74 @@ public class AdminTasksTest {
                 "admin", "0 Hours 0 Minutes", "Assigned to Asha,Ravi",
                 "Asha", "2 Hours 30 Minutes", "Task Submitted  : Filed my part",
                 "Ravi", "2 Hours 30 Minutes", "Filed the rest");
+    }
+
+    @Test
+    public void clientCountsAndTaskEmployeesFollowLaterChanges() {
+        main_admin admin = team();
+        createTask(admin, "Audit", "Acme", DEADLINE, "Asha");
+        createTask(admin, "Tax", "Acme", DEADLINE, "Ravi");
+        createTask(admin, "Memo", "Beta", DEADLINE, "Asha");
+        int before = listeners();
+        ActivityController<clientList> clients = screen(clientList.class, admin, admin.findViewById(R.id.admin_btn_client_list));
+        ref("Tasks By Client/Beta/Plan/Status").setValue("Pending"); // another admin adds a task for Beta
+        idle();
+        shows(clients.get().getWindow().getDecorView(), "Acme", "2", "Beta", "2");
+
+        clients.pause().stop(); // the admin opens a client's tasks, then comes back
+        assertEquals(before, listeners());
+        clients.restart().resume();
+        idle();
+        ref("Tasks By Client/Beta/Plan").removeValue();
+        idle();
+        shows(clients.get().getWindow().getDecorView(), "Acme", "2", "Beta", "1");
+
+        Activity tasks = expect(ClientTasks.class, tap(clients.get(), row(clients.get(), "Acme").findViewById(R.id.btnTask_client)));
+        ref("Tasks By Client/Acme/Audit/employee/e2/name").setValue("Ravi"); // Ravi is added to Audit
+        idle();
+        assertEquals(Arrays.asList("Asha", "Ravi"), texts(row(tasks, "Audit").findViewById(R.id.taskEmpList)));
+        assertEquals(Arrays.asList("Ravi"), texts(row(tasks, "Tax").findViewById(R.id.taskEmpList)));
+    }
+
+    @Test
+    public void timelineShowsTheDaysOfEachMonthWithTheirDates() {
+        main_admin admin = team();
+        createTask(admin, "Audit", "Acme", DEADLINE, "Asha");
+        String[] ymd = TODAY.split("/");
+        String month = ymd[1].equals("01") ? "02" : "01";
+        Map<String, Object> entry = new TreeMap<>();
+        entry.put("remarks", "Drafted");
+        entry.put("hours", "1");
+        entry.put("minutes", "15");
+        ref("Timeline/Audit/" + ymd[0] + "/" + month + "/05").push().child("Asha").setValue(entry);
+
+        Activity clients = tap(admin, R.id.admin_btn_client_list);
+        Activity tasks = tap(clients, row(clients, "Acme").findViewById(R.id.btnTask_client));
+        Activity timeline = expect(task_timeline.class, tap(tasks, row(tasks, "Audit").findViewById(R.id.btn_timeline)));
+        String[] assigned = {ymd[2] + "/" + ymd[1] + "/" + ymd[0], "admin", "Assigned to Asha"};
+        String[] drafted = {"05/" + month + "/" + ymd[0], "Asha", "Drafted"};
+        String[] first = month.equals("01") ? drafted : assigned, second = month.equals("01") ? assigned : drafted;
+        shows(timeline.getWindow().getDecorView(), "1 Hours 15 Minutes", first[0], first[1], first[2], second[0], second[1], second[2]);
+    }
+
+    /** Taps the button and opens the screen it starts, keeping its controller to leave and come back. */
+    private static <T extends Activity> ActivityController<T> screen(Class<T> type, Activity from, View button) {
+        button.performClick();
+        idle();
+        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        idle();
+        return screen;
+    }
+
+    /** The value listeners the database stand-in holds now. */
+    private static int listeners() {
+        try {
+            Field listenings = FirebaseDatabase.class.getDeclaredField("listenings");
+            listenings.setAccessible(true);
+            return ((List<?>) listenings.get(FirebaseDatabase.getInstance())).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Edit opened CreateTask with the task filled in: a new deadline and Ravi alone, then Create. */
