@@ -129,6 +129,22 @@ public class CreateCSV extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The file could not be made while the request was pending: make it again now that storage is allowed
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen closes the file, as the button does
+        verifiedDATA(null);
+    }
+
     public void verifiedDATA(View view) {
         // The writer is missing if the file could not be opened
         if (fw == null) {

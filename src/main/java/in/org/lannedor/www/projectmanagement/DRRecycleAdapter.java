@@ -87,7 +87,7 @@ public class DRRecycleAdapter extends RecyclerView.Adapter<DRRecycleAdapter.DRVi
             {
                 String[] temp1 = temp[i].split("-");
                 String temp2 = "From " + temp1[0];
-                String temp3 = "  To " + temp1[1];
+                String temp3 = temp1.length > 1 ? "  To " + temp1[1] : "";
                 slotdata.add( i,temp2 +temp3);
             }
         }

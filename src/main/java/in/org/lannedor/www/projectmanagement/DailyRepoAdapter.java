@@ -67,7 +67,7 @@ public class DailyRepoAdapter extends RecyclerView.Adapter<DailyRepoAdapter.Repo
         ArrayList<String> slotData = taskslot.get(position);
         ArrayList<String> previousdate = updatedDate.get(position);
 
-        String date =repoDate.get(position)+"/"+month+"/18";
+        String date =repoDate.get(position);
 
         DRRecycleAdapter recy_adapter = new DRRecycleAdapter(context, temp,date,taskData, clientData, deadlineData, createdData, statusData, hourData, slotData, previousdate);
         holder.repoList.setLayoutManager(new LinearLayoutManager(context));

@@ -181,6 +181,8 @@ public class DailyReports extends AppCompatActivity {
                 createdon.clear();
                 status.clear();
                 updatedDate.clear();
+                hours.clear();
+                slot.clear();
 
                 //Getting Date
                 startdate = dateFrom.getText().toString();
@@ -196,6 +198,8 @@ public class DailyReports extends AppCompatActivity {
                     deadline5 = newFormat.parse(enddate);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(DailyReports.this, "Select From and To Dates", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 numdays = (deadline5.getTime() - deadline4.getTime()) / (24 * 60 * 60 * 1000);
@@ -221,12 +225,14 @@ public class DailyReports extends AppCompatActivity {
                     Toast.makeText(DailyReports.this, "From and To Dates cannot be same", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    if (sMonth != sMonthb){
-                        //If From is different Month
+                    if (sMonth != sMonthb || sYear != sYearb){
+                        //If From is different Month or Year: each year's months, From year to To year
+                        for (int y = sYear; y <= sYearb; y++) {
+                        final String year = String.format(Locale.US, "%02d", y);
                         FirebaseDatabase.getInstance().getReference().child("Daily Update")
                                 .child(mID)
-                                .child(tempA.substring(6,8))
-                                .orderByKey().startAt(tempA.substring(3,5)).endAt(tempB.substring(3,5)). addListenerForSingleValueEvent(new ValueEventListener() {
+                                .child(year)
+                                .orderByKey().startAt(y == sYear ? tempA.substring(3,5) : "01").endAt(y == sYearb ? tempB.substring(3,5) : "12"). addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         int count = 0;
@@ -236,10 +242,10 @@ public class DailyReports extends AppCompatActivity {
                                             Log.d("DATA new Date", inside.getKey());
                                             if (count == 1) {
                                                 Log.d("DATA new1 date", inside.getKey());
-                                                mDatabase.child(tempA.substring(6, 8)).child(inside.getKey()).orderByKey().startAt(inside.getKey().equals(tempA.substring(3, 5)) ? tempA.substring(0, 2) : "01").endAt(inside.getKey().equals(tempB.substring(3, 5)) ? tempB.substring(0, 2) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                mDatabase.child(year).child(inside.getKey()).orderByKey().startAt((inside.getKey() + "/" + year).equals(tempA.substring(3)) ? tempA.substring(0, 2) : "01").endAt((inside.getKey() + "/" + year).equals(tempB.substring(3)) ? tempB.substring(0, 2) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
-                                                        int i = 0;
+                                                        int i = repoDate.size();
                                                         for (DataSnapshot child : dataSnapshot.getChildren()) {
                                                             //Making New ArrayList for One Day
                                                             ArrayList<String> tempList = new ArrayList<>();
@@ -316,7 +322,7 @@ public class DailyReports extends AppCompatActivity {
                                                             }
 
                                                             //Adding New Date To ArrayList
-                                                            repoDate.add(i, child.getKey());
+                                                            repoDate.add(i, child.getKey() + "/" + inside.getKey() + "/" + year);
                                                             report.add(i, temp);
                                                             taskNames.add(i, temptask);
                                                             clientlist1.add(i, tempclient);
@@ -346,10 +352,10 @@ public class DailyReports extends AppCompatActivity {
 
                                                 //If Month is the last one
                                                 Log.d("DATA date", "last month");
-                                                mDatabase.child(tempA.substring(6, 8)).child(inside.getKey()).orderByKey().endAt(inside.getKey().equals(tempB.substring(3, 5)) ? tempB.substring(0, 2) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                mDatabase.child(year).child(inside.getKey()).orderByKey().endAt((inside.getKey() + "/" + year).equals(tempB.substring(3)) ? tempB.substring(0, 2) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
-                                                        int i = 0;
+                                                        int i = repoDate.size();
                                                         for (DataSnapshot child : dataSnapshot.getChildren()) {
                                                             //Making New ArrayList for One Day
                                                             ArrayList<String> tempList = new ArrayList<>();
@@ -425,7 +431,7 @@ public class DailyReports extends AppCompatActivity {
                                                             }
 
                                                             //Adding New Date To ArrayList
-                                                            repoDate.add(i, child.getKey());
+                                                            repoDate.add(i, child.getKey() + "/" + inside.getKey() + "/" + year);
                                                             report.add(i, temp);
                                                             taskNames.add(i, temptask);
                                                             clientlist1.add(i, tempclient);
@@ -454,10 +460,10 @@ public class DailyReports extends AppCompatActivity {
                                                 //If Month is within range
                                                 Log.d("DATA new else date", inside.getKey());
                                                 final int tempmonth = Integer.parseInt(inside.getKey());
-                                                mDatabase.child(tempA.substring(6, 8)).child(inside.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                mDatabase.child(year).child(inside.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
-                                                        int i = 0;
+                                                        int i = repoDate.size();
                                                         for (DataSnapshot child : dataSnapshot.getChildren()) {
                                                             //Making New ArrayList for One Day
                                                             ArrayList<String> tempList = new ArrayList<>();
@@ -533,7 +539,7 @@ public class DailyReports extends AppCompatActivity {
                                                             }
 
                                                             //Adding New Date To ArrayList
-                                                            repoDate.add(i, child.getKey());
+                                                            repoDate.add(i, child.getKey() + "/" + inside.getKey() + "/" + year);
                                                             report.add(i, temp);
                                                             taskNames.add(i, temptask);
                                                             clientlist1.add(i, tempclient);
@@ -568,6 +574,7 @@ public class DailyReports extends AppCompatActivity {
 
                                     }
                                 });
+                        }
                     }
                     else {
                         //Same Month
@@ -652,7 +659,7 @@ public class DailyReports extends AppCompatActivity {
                                     }
 
                                     //Adding New Date To ArrayList
-                                    repoDate.add(i, child.getKey());
+                                    repoDate.add(i, child.getKey() + "/" + tempA.substring(3));
                                     report.add(i, temp);
                                     taskNames.add(i, temptask);
                                     clientlist1.add(i, tempclient);

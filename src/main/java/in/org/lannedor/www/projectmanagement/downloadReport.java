@@ -433,6 +433,9 @@ public class downloadReport extends AppCompatActivity {
                                     empAttendanceWriter = new FileWriter(location);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                                    return;
                                 }
 
             Log.d("DATA", name);
@@ -745,6 +748,9 @@ public class downloadReport extends AppCompatActivity {
             empAttendanceWriter = new FileWriter(location);
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         rootRef.child("Tasks By Client").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -904,6 +910,9 @@ public class downloadReport extends AppCompatActivity {
             empAttendanceWriter = new FileWriter(location);
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         rootRef.child("Attendance").child("By Employee").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -1042,6 +1051,9 @@ public class downloadReport extends AppCompatActivity {
             empAttendanceWriter = new FileWriter(location);
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         rootRef.child("Employee Tasks").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -1175,6 +1187,9 @@ public class downloadReport extends AppCompatActivity {
             empAttendanceWriter = new FileWriter(location);
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         rootRef.child("Pending Tasks").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -1301,6 +1316,9 @@ public class downloadReport extends AppCompatActivity {
             empAttendanceWriter = new FileWriter(location);
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         try {
             empAttendanceWriter.append("Report : Attendance Date Wise\n");
@@ -1310,7 +1328,7 @@ public class downloadReport extends AppCompatActivity {
         }
         int s3 = Integer.parseInt(sDate.substring(3, 5));
         int b = Integer.parseInt(eDate.substring(3, 5));
-        if (s3 == b){
+        if (s3 == b && sDate.substring(0, 2).equals(eDate.substring(0, 2))){
             rootRef.child("Attendance").child("By Date").child(sDate.substring(0, 2)).child(sDate.substring(3, 5)).orderByKey().startAt(sDate.substring(6, 8)).endAt(eDate.substring(6, 8)).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1419,27 +1437,37 @@ public class downloadReport extends AppCompatActivity {
             });
 
         }else {
-            Query rootRef1 = rootRef.child("Attendance").child("By Date").child(sDate.substring(0, 2)).orderByKey().startAt(sDate.substring(3, 5)).endAt(eDate.substring(3, 5));
+            // the years from the From year to the To year; of each, the months (yy/MM) within the range
+            Query rootRef1 = rootRef.child("Attendance").child("By Date").orderByKey().startAt(sDate.substring(0, 2)).endAt(eDate.substring(0, 2));
             Log.d("DATA","months aren't same");
             rootRef1.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    int e = (int) dataSnapshot.getChildrenCount();
+                    int e = 0;
+                    for (DataSnapshot year : dataSnapshot.getChildren()) {
+                        for (DataSnapshot ds2 : year.getChildren()) {
+                            String month = year.getKey() + "/" + ds2.getKey();
+                            if (month.compareTo(sDate.substring(0, 5)) >= 0 && month.compareTo(eDate.substring(0, 5)) <= 0) e++;
+                        }
+                    }
                     int a = 0;
 
-                    for (final DataSnapshot ds2 : dataSnapshot.getChildren()) {
+                    for (final DataSnapshot year : dataSnapshot.getChildren())
+                    for (final DataSnapshot ds2 : year.getChildren()) {
+                        String month = year.getKey() + "/" + ds2.getKey();
+                        if (month.compareTo(sDate.substring(0, 5)) < 0 || month.compareTo(eDate.substring(0, 5)) > 0) continue;
                         a++;
 
                         // only the listener for the last month closes the file and sends the report
                         if (a==e){
                             if(a!=1){
-                                ds2.getRef().orderByKey().endAt(eDate.substring(6, 8)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                ds2.getRef().orderByKey().endAt(month.equals(eDate.substring(0, 5)) ? eDate.substring(6, 8) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                             String a = ds.getKey();
-                                            String datefinal = a+"/"+ds2.getKey()+"/"+sDate.substring(0,2);
+                                            String datefinal = a+"/"+ds2.getKey()+"/"+year.getKey();
                                             try {
                                                 empAttendanceWriter.append("\n");
                                                 empAttendanceWriter.append(datefinal);
@@ -1543,14 +1571,14 @@ public class downloadReport extends AppCompatActivity {
                                     }
                                 });
                             }else {
-                                if (ds2.getKey().equals(sDate.substring(3, 5))) {
+                                if (month.equals(sDate.substring(0, 5))) {
                                     ds2.getRef().orderByKey().startAt(sDate.substring(6, 8)).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                                             for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                                 String a = ds.getKey();
-                                                String datefinal = a+"/"+ds2.getKey()+"/"+sDate.substring(0,2);
+                                                String datefinal = a+"/"+ds2.getKey()+"/"+year.getKey();
                                                 Log.d("DATA","date"+datefinal);
                                                 try {
                                                     empAttendanceWriter.append("\n");
@@ -1655,13 +1683,13 @@ public class downloadReport extends AppCompatActivity {
                                     });
                                     Log.d("DATA start","end month doesn't exist");
                                 }else {
-                                    ds2.getRef().orderByKey().endAt(eDate.substring(6, 8)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                    ds2.getRef().orderByKey().endAt(month.equals(eDate.substring(0, 5)) ? eDate.substring(6, 8) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                                             for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                                 String a = ds.getKey();
-                                                String datefinal = a+"/"+ds2.getKey()+"/"+sDate.substring(0,2);
+                                                String datefinal = a+"/"+ds2.getKey()+"/"+year.getKey();
                                                 Log.d("DATA","date"+datefinal);
                                                 try {
                                                     empAttendanceWriter.append("\n");
@@ -1770,13 +1798,13 @@ public class downloadReport extends AppCompatActivity {
                             }
                         }else {
                             if (a == 1) {
-                                ds2.getRef().orderByKey().startAt(sDate.substring(6, 8)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                ds2.getRef().orderByKey().startAt(month.equals(sDate.substring(0, 5)) ? sDate.substring(6, 8) : "01").addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                             String a = ds.getKey();
-                                            String datefinal = a+"/"+ds2.getKey()+"/"+sDate.substring(0,2);
+                                            String datefinal = a+"/"+ds2.getKey()+"/"+year.getKey();
                                             try {
                                                 empAttendanceWriter.append("\n");
                                                 empAttendanceWriter.append(datefinal);
@@ -1864,7 +1892,7 @@ public class downloadReport extends AppCompatActivity {
 
                                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                             String a = ds.getKey();
-                                            String datefinal = a+"/"+ds2.getKey()+"/"+sDate.substring(0,2);
+                                            String datefinal = a+"/"+ds2.getKey()+"/"+year.getKey();
                                             try {
                                                 empAttendanceWriter.append("\n");
                                                 empAttendanceWriter.append(datefinal);
@@ -1948,6 +1976,27 @@ public class downloadReport extends AppCompatActivity {
                         }
                     }
 
+                    // no month of the range holds attendance: the report is sent with its heading only
+                    if (e == 0) {
+                        progressDialog.dismiss();
+                        try {
+                            empAttendanceWriter.append("Generated On : ," + today1 + ",,,,,Report By : vendor.example");
+                            empAttendanceWriter.close();
+                            finish();
+                            Toast.makeText(getApplicationContext(), "Excel file created", Toast.LENGTH_LONG).show();
+                            Intent send = new Intent(Intent.ACTION_SEND);
+                            send.setType("text/plain");
+                            String[] recipients = {"reports@company.example"};
+                            send.putExtra(Intent.EXTRA_EMAIL, recipients);
+                            send.putExtra(Intent.EXTRA_SUBJECT, "Report From App:Attendance Date Wise");
+                            send.putExtra(Intent.EXTRA_TEXT, "  ");
+                            Uri uri = Uri.parse("file:///storage/emulated/0/ADA Project Management/" + filetoday);
+                            send.putExtra(Intent.EXTRA_STREAM, uri);
+                            startActivity(Intent.createChooser(send, "Send email..."));
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
                 }
 
                 @Override

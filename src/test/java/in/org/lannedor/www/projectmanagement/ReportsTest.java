@@ -24,6 +24,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -44,9 +45,12 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Daily reports, the CSV downloads and the employee export, run from the launcher as the admin would. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +89,14 @@ public class ReportsTest {
         update("26/09/25", "Sampled the vouchers");
         update("26/12/10", "Drafted the plan");
         update("26/12/11", "Checked the books");
+        update("26/12/30", "Closed the year");
+        update("27/01/05", "Opened the year");
+        ref("Daily Update/e1/26/09/25/Audit/Slots/1").setValue("14:00"); // a slot another client wrote with no end time
         DailyReports reports = dailyReports(expect(main_admin.class, signIn("boss@firm.in")), "Asha");
+
+        // Search before the dates are picked
+        reports.findViewById(R.id.dailyRepoBtn).performClick();
+        assertEquals("Select From and To Dates", toast());
 
         // a range whose first month, or last month, holds no update
         search(reports, new int[] {2026, 11, 20}, new int[] {2026, 12, 11});
@@ -96,7 +107,16 @@ public class ReportsTest {
         assertTrue(shown.toString(), shown.contains("Drafted the plan") && !shown.contains("Checked the books"));
         search(reports, new int[] {2026, 8, 10}, new int[] {2026, 10, 5});
         shown = texts(reports.findViewById(R.id.dailyRepoRecyc));
-        assertTrue(shown.toString(), shown.containsAll(asList("Listed the ledgers", "Sampled the vouchers")));
+        assertTrue(shown.toString(), shown.containsAll(asList("Listed the ledgers", "Sampled the vouchers", "From  14:00 ")));
+        assertTrue(shown.toString(), shown.indexOf("Listed the ledgers") < shown.indexOf("Sampled the vouchers"));
+
+        // across the year's end, and from a month to the same month of the next year, day by day
+        search(reports, new int[] {2026, 12, 20}, new int[] {2027, 1, 10});
+        shown = texts(reports.findViewById(R.id.dailyRepoRecyc));
+        assertTrue(shown.toString(), shown.contains("Closed the year") && shown.indexOf("Closed the year") < shown.indexOf("Opened the year"));
+        search(reports, new int[] {2026, 12, 11}, new int[] {2027, 12, 1});
+        shown = texts(reports.findViewById(R.id.dailyRepoRecyc));
+        assertTrue(shown.toString(), shown.containsAll(asList("Checked the books", "Closed the year", "Opened the year")) && !shown.contains("Drafted the plan"));
     }
 
     @Test
@@ -212,6 +232,62 @@ public class ReportsTest {
         attendance("e1", "25/03/06", "Home", "Acme", false);
         idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadAttendanceAcrossTheYearEnd() throws Exception {
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+        verifiedUser("e1", "Asha", "asha@firm.in", "non");
+        attendance("e1", "25/12/30", "Office", "Acme", true);
+        attendance("e1", "26/01/05", "Home", "Acme", false);
+        Activity admin = expect(main_admin.class, signIn("boss@firm.in"));
+        String head = "Report : Attendance Date Wise\nDate,Employee Name,,Place,Time,Client Name\n";
+        String both = head + "\n30/12/25\n,Asha,Check In,Office,09:00,Acme\n,,Check Out,Office,18:00,Acme\n"
+                + "\n05/01/26\n,Asha,Check In,Home,09:00,Acme\n\n\n" + end();
+
+        byDates(admin, new int[] {2025, 12, 20}, new int[] {2026, 1, 10});
+        assertEquals(both, sent("AttendaceByDatedt", "Attendance Date Wise"));
+        // the same month of two years
+        byDates(admin, new int[] {2025, 12, 25}, new int[] {2026, 12, 1});
+        assertEquals(both, sent("AttendaceByDatedt", "Attendance Date Wise"));
+        // months nobody has marked: a report with its heading only
+        byDates(admin, new int[] {2025, 5, 1}, new int[] {2025, 6, 30});
+        assertEquals(head + end(), sent("AttendaceByDatedt", "Attendance Date Wise"));
+    }
+
+    @Test
+    public void downloadWithTheFolderGoneSaysSo() {
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+        Activity admin = expect(main_admin.class, signIn("boss@firm.in"));
+        grantStorage(admin);
+        downloadReport report = expect(downloadReport.class, tap(admin, R.id.admin_btn_download_report));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ADA Project Management").delete());
+
+        report.findViewById(R.id.pending_task_radio_button).performClick();
+        report.findViewById(R.id.downloadBtn1).performClick();
+        idle();
+        assertTrue(toast(), toast().contains("Pending Taskdt"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void exportEmployeesOnceStorageIsAllowedAndOnLeaving() throws Exception {
+        verifiedUser("a1", "Boss", "boss@firm.in", "admin");
+        Activity admin = expect(main_admin.class, signIn("boss@firm.in"));
+        admin.findViewById(R.id.admin_btn_create_csv).performClick();
+        ActivityController<CreateCSV> csv = Robolectric.buildActivity(CreateCSV.class, shadowOf(admin).getNextStartedActivity()).setup();
+        idle();
+
+        // the user allows storage in the dialog the screen opened
+        ShadowToast.reset();
+        grantStorage(admin);
+        String[] asked = shadowOf(csv.get()).getLastRequestedPermission().requestedPermissions;
+        csv.get().onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals("DONE", toast());
+        // then leaves the screen with Back, not its button
+        csv.pause().stop().destroy();
+        assertEquals("Employee Name,Email,Phone,\nBoss,boss@firm.in,98765a1\n", file("report.csv"));
     }
 
     @Test
