@@ -657,7 +657,7 @@ public class downloadReport extends AppCompatActivity {
                                                 String userName = ds4.getKey();
                                                 String client1 = ds4.child("client").getValue().toString();
                                                 String remarks = ds4.child("remarks").getValue().toString();
-                                                String hour = ds4.child("hours").getValue().toString()+":"+ds4.child("minutes").getValue().toString()+":00";
+                                                String hour = ds4.child("hours").getValue().toString()+":"+(ds4.hasChild("minutes") ? ds4.child("minutes").getValue().toString() : "00")+":00";
 
                                                 if (remarks.contains(",")) {
                                                     String a = remarks.replaceAll(",", "&");
