@@ -261,7 +261,7 @@ public class CreateTask extends AppCompatActivity implements View.OnClickListene
                         stringname.add(stringList.get(i));
                         stringList.remove(i);stringid.add(""+stringList_key.get(i));stringList_key.remove(i);
                         Log.d("TAG", "received" + stringid);
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 }
             }
@@ -296,8 +296,16 @@ public class CreateTask extends AppCompatActivity implements View.OnClickListene
             Toast.makeText(getApplicationContext(), "Please Enter Job Title", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (title.matches("(?s).*[.#$\\[\\]].*")) {
+            Toast.makeText(getApplicationContext(), "Job Title Cannot Contain . # $ [ or ]", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (TextUtils.isEmpty(client_task.getText().toString())) {
             Toast.makeText(getApplicationContext(), "Please Enter Client Name", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (client.matches("(?s).*[.#$\\[\\]].*")) {
+            Toast.makeText(getApplicationContext(), "Client Name Cannot Contain . # $ [ or ]", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(dateViewer.getText().toString())) {
@@ -308,8 +316,9 @@ public class CreateTask extends AppCompatActivity implements View.OnClickListene
             Toast.makeText(getApplicationContext(), "Please Enter Task Description", Toast.LENGTH_SHORT).show();
             return;
         }
-        if(mSuggestid!= null){
-            FirebaseDatabase.getInstance().getReference().child("Suggestion").child(mSuggestid).child(mSuggesttask).removeValue();
+        if (stringid.isEmpty()) {
+            Toast.makeText(getApplicationContext(), "Please Add Employee for The Task", Toast.LENGTH_SHORT).show();
+            return;
         }
         FirebaseDatabase.getInstance().getReference().child("Timeline").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -330,6 +339,9 @@ public class CreateTask extends AppCompatActivity implements View.OnClickListene
                     alertDialog.show();
                 }
                 else {
+                    if(mSuggestid!= null){
+                        FirebaseDatabase.getInstance().getReference().child("Suggestion").child(mSuggestid).child(mSuggesttask).removeValue();
+                    }
                     names=stringname.get(0);
                     for (int i = 1; i < stringid.size(); i++)
                     {
@@ -340,6 +352,7 @@ public class CreateTask extends AppCompatActivity implements View.OnClickListene
                         if (mFlag.equals("FROMREVIEW")) {
                             if (TextUtils.isEmpty(reason.getText().toString())) {
                                 Toast.makeText(getApplicationContext(), "Please Enter Reason for Disapprovable", Toast.LENGTH_SHORT).show();
+                                progressBar.setVisibility(View.GONE);
                                 return;
                             }
                             FirebaseDatabase.getInstance().getReference().child("Employee Tasks").child(rEmployee).child(mTitle).removeValue();

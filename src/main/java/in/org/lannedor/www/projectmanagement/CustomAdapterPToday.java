@@ -95,6 +95,7 @@ public class CustomAdapterPToday extends RecyclerView.Adapter<CustomAdapterPToda
                 for (int i = 0; i < tempid1.size(); i++) {
                     final int finalI = i;
                     removeRef.child(tempid1.get(finalI)).child(ttasklist1.get(pos)).removeValue();
+                    FirebaseDatabase.getInstance().getReference().child("Employee Tasks").child(tempid1.get(finalI)).child(ttasklist1.get(pos)).removeValue();
                 }
                     DatabaseReference removePending = FirebaseDatabase.getInstance().getReference().child("Pending Tasks");
                     removePending.child(ttasklist1.get(pos)).removeValue();

@@ -84,11 +84,86 @@ public class RTRecycleAdap extends RecyclerView.Adapter<RTRecycleAdap.RTRecycleH
                 cmpNode = FirebaseDatabase.getInstance().getReference().child("Completed Tasks").child(mID).child(taskName.get(position));
                 Log.d("DATA cmp",""+cmpNode);
 
-                FirebaseDatabase.getInstance().getReference("Pending Tasks").child(taskName.get(position)).child("employee").addValueEventListener(new ValueEventListener() {
+                FirebaseDatabase.getInstance().getReference("Pending Tasks").child(taskName.get(position)).child("employee").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         num3 = dataSnapshot.getChildrenCount();
 
+                        emptask = FirebaseDatabase.getInstance().getReference().child("Employee Tasks");
+
+
+                        emptask.child(mID).child(taskName.get(position)).child("Status").setValue("Completed");
+                        emptask.child(mID).child(taskName.get(position)).child("Completed").setValue(completed.get(position));
+                        emptask.child(mID).child(taskName.get(position)).child("Approved By").setValue(adminName);
+                        // While another employee on the task has not submitted it, it stays pending for the client
+                        if (num3 > 0) {
+
+                            mDatabasecom = FirebaseDatabase.getInstance().getReference().child("Daily Update").child(mID).child(completed.get(position)).child(taskName.get(position));
+
+                            mDatabase1com = FirebaseDatabase.getInstance().getReference().child("Timeline").child(taskName.get(position)).child(formattedDate).push().child("admin");
+                            mDatabasecomreview = FirebaseDatabase.getInstance().getReference().child("Review Tasks").child(mID).child(taskName.get(position));
+                            mDatabasecomreview.removeValue();
+                            delclient = FirebaseDatabase.getInstance().getReference("Tasks By Client");
+
+                            delclient.child(clients.get(position)).child(taskName.get(position)).child("Status").setValue("Pending");
+                            delclient.child(clients.get(position)).child(taskName.get(position)).child("Completed On").removeValue();
+
+
+                            mDatabase1com.child("remarks").setValue("Task Approved For " + emname.get(position));
+                            mDatabase1com.child("hours").setValue("0");
+                            mDatabase1com.child("minutes").setValue("0");
+                            mDatabase1com.child("deadline").setValue(dealine.get(position));
+                            mDatabase1com.child("description").setValue(descriptions.get(position));
+                            mDatabase1com.child("client").setValue(clients.get(position));
+                            mDatabase1com.child("Status").setValue("Completed From " + emname.get(position));
+                            mDatabase1com.child("created").setValue(createdOn.get(position));
+                            mDatabase1com.child("Approved By").setValue(adminName);
+                            mDatabase1com.child("Completed").setValue(completed.get(position));
+                            mDatabase1com.child("Slots").child("0").setValue(" - ");
+                            mDatabasecom.child("Status").setValue("Completed From Employee Side");
+                            notification = FirebaseDatabase.getInstance().getReference().child("Approve Notification").child(mID).child(taskName.get(position));
+                            notification.child("Employee Name").setValue(emname.get(position));
+
+                        } else {
+
+                            mDatabasecom = FirebaseDatabase.getInstance().getReference().child("Daily Update").child(mID).child(completed.get(position)).child(taskName.get(position));
+                            mDatabase1com = FirebaseDatabase.getInstance().getReference().child("Timeline").child(taskName.get(position)).child(formattedDate).push().child("admin");
+                            mDatabasecomreview = FirebaseDatabase.getInstance().getReference().child("Review Tasks").child(mID).child(taskName.get(position));
+                            mDatabasecomreview.removeValue();
+
+                            cmpNode.child("created").setValue(createdOn.get(position));
+                            cmpNode.child("client").setValue(clients.get(position));
+                            cmpNode.child("deadline").setValue(dealine.get(position));
+                            cmpNode.child("completed").setValue(formattedDate);
+                            cmpNode.child("Approved By").setValue(adminName);
+
+                            delclient = FirebaseDatabase.getInstance().getReference("Tasks By Client");
+
+                            delclient.child(clients.get(position)).child(taskName.get(position)).child("Status").setValue("Completed");
+                            delclient.child(clients.get(position)).child(taskName.get(position)).child("Approved By").setValue(adminName);
+                            delclient.child(clients.get(position)).child(taskName.get(position)).child("Completed On").setValue(formattedDate);
+
+
+
+                            mDatabase1com.child("remarks").setValue("Task Approved & Completed");
+                            mDatabase1com.child("hours").setValue("0");
+                            mDatabase1com.child("minutes").setValue("0");
+                            mDatabase1com.child("deadline").setValue(dealine.get(position));
+                            mDatabase1com.child("description").setValue(descriptions.get(position));
+                            mDatabase1com.child("client").setValue(clients.get(position));
+                            mDatabase1com.child("Status").setValue("Completed");
+                            mDatabase1com.child("Approved By").setValue(adminName);
+                            mDatabase1com.child("created").setValue(createdOn.get(position));
+                            mDatabase1com.child("Completed").setValue(completed.get(position));
+                            mDatabase1com.child("Slots").child("0").setValue(" - ");
+                            mDatabasecom.child("Status").setValue("Completed");
+                            notification = FirebaseDatabase.getInstance().getReference().child("Approve Notification").child(mID).child(taskName.get(position));
+                            notification.child("Employee Name").setValue(emname.get(position));
+
+                        }
+                        Intent intent = new Intent(context, ReviewTask.class);
+                        ((Activity)context).finish();
+                        context.startActivity(intent);
                     }
 
                     @Override
@@ -96,82 +171,6 @@ public class RTRecycleAdap extends RecyclerView.Adapter<RTRecycleAdap.RTRecycleH
 
                     }
                 });
-
-                emptask = FirebaseDatabase.getInstance().getReference().child("Employee Tasks");
-
-
-                emptask.child(mID).child(taskName.get(position)).child("Status").setValue("Completed");
-                emptask.child(mID).child(taskName.get(position)).child("Completed").setValue(completed.get(position));
-                emptask.child(mID).child(taskName.get(position)).child("Approved By").setValue(adminName);
-                // With more than one employee on the task, it stays pending for the client
-                if (num3 > 1) {
-
-                    mDatabasecom = FirebaseDatabase.getInstance().getReference().child("Daily Update").child(mID).child(completed.get(position)).child(taskName.get(position));
-
-                    mDatabase1com = FirebaseDatabase.getInstance().getReference().child("Timeline").child(taskName.get(position)).child(formattedDate).push().child("admin");
-                    mDatabasecomreview = FirebaseDatabase.getInstance().getReference().child("Review Tasks").child(mID).child(taskName.get(position));
-                    mDatabasecomreview.removeValue();
-                    delclient = FirebaseDatabase.getInstance().getReference("Tasks By Client");
-
-                    delclient.child(clients.get(position)).child(taskName.get(position)).child("Status").setValue("Pending");
-                    delclient.child(clients.get(position)).child(taskName.get(position)).child("Completed On").removeValue();
-
-
-                    mDatabase1com.child("remarks").setValue("Task Approved For " + emname.get(position));
-                    mDatabase1com.child("hours").setValue("0");
-                    mDatabase1com.child("minutes").setValue("0");
-                    mDatabase1com.child("deadline").setValue(dealine.get(position));
-                    mDatabase1com.child("description").setValue(descriptions.get(position));
-                    mDatabase1com.child("client").setValue(clients.get(position));
-                    mDatabase1com.child("Status").setValue("Completed From " + emname.get(position));
-                    mDatabase1com.child("created").setValue(createdOn.get(position));
-                    mDatabase1com.child("Approved By").setValue(adminName);
-                    mDatabase1com.child("Completed").setValue(completed.get(position));
-                    mDatabase1com.child("Slots").child("0").setValue(" - ");
-                    mDatabasecom.child("Status").setValue("Completed From Employee Side");
-                    notification = FirebaseDatabase.getInstance().getReference().child("Approve Notification").child(mID).child(taskName.get(position));
-                    notification.child("Employee Name").setValue(emname.get(position));
-
-                } else {
-
-                    mDatabasecom = FirebaseDatabase.getInstance().getReference().child("Daily Update").child(mID).child(completed.get(position)).child(taskName.get(position));
-                    mDatabase1com = FirebaseDatabase.getInstance().getReference().child("Timeline").child(taskName.get(position)).child(formattedDate).push().child("admin");
-                    mDatabasecomreview = FirebaseDatabase.getInstance().getReference().child("Review Tasks").child(mID).child(taskName.get(position));
-                    mDatabasecomreview.removeValue();
-
-                    cmpNode.child("created").setValue(createdOn.get(position));
-                    cmpNode.child("client").setValue(clients.get(position));
-                    cmpNode.child("deadline").setValue(dealine.get(position));
-                    cmpNode.child("completed").setValue(formattedDate);
-                    cmpNode.child("Approved By").setValue(adminName);
-
-                    delclient = FirebaseDatabase.getInstance().getReference("Tasks By Client");
-
-                    delclient.child(clients.get(position)).child(taskName.get(position)).child("Status").setValue("Completed");
-                    delclient.child(clients.get(position)).child(taskName.get(position)).child("Approved By").setValue(adminName);
-                    delclient.child(clients.get(position)).child(taskName.get(position)).child("Completed On").setValue(formattedDate);
-
-
-
-                    mDatabase1com.child("remarks").setValue("Task Approved & Completed");
-                    mDatabase1com.child("hours").setValue("0");
-                    mDatabase1com.child("minutes").setValue("0");
-                    mDatabase1com.child("deadline").setValue(dealine.get(position));
-                    mDatabase1com.child("description").setValue(descriptions.get(position));
-                    mDatabase1com.child("client").setValue(clients.get(position));
-                    mDatabase1com.child("Status").setValue("Completed");
-                    mDatabase1com.child("Approved By").setValue(adminName);
-                    mDatabase1com.child("created").setValue(createdOn.get(position));
-                    mDatabase1com.child("Completed").setValue(completed.get(position));
-                    mDatabase1com.child("Slots").child("0").setValue(" - ");
-                    mDatabasecom.child("Status").setValue("Completed");
-                    notification = FirebaseDatabase.getInstance().getReference().child("Approve Notification").child(mID).child(taskName.get(position));
-                    notification.child("Employee Name").setValue(emname.get(position));
-
-                }
-                Intent intent = new Intent(context, ReviewTask.class);
-                ((Activity)context).finish();
-                context.startActivity(intent);
             }
         });
 

@@ -63,8 +63,15 @@ public class ReviewTask extends AppCompatActivity {
         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-
-
+                clientName.clear();
+                completedList.clear();
+                createdOnList.clear();
+                deadlineList.clear();
+                taskNames.clear();
+                userID.clear();
+                emname.clear();
+                descriptions.clear();
+                remark.clear();
                 for (DataSnapshot keys : dataSnapshot.getChildren()) {
                     ArrayList<String> clientNames = new ArrayList<>();
                     ArrayList<String> completedLists = new ArrayList<>();

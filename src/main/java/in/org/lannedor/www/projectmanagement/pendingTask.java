@@ -120,10 +120,15 @@ public class pendingTask extends AppCompatActivity {
 
                     newRef1 = empNames1.child(temp1).child("employee");
                     final int j = i;
+                    empList1.add(j, tempList1);
+                    empseen.add(j, seen);
+                    empid.add(j, tempid1);
                     newRef1.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot1) {
-
+                            tempid1.clear();
+                            seen.clear();
+                            tempList1.clear();
 
                             for (DataSnapshot data : dataSnapshot1.getChildren())
                             {
@@ -142,10 +147,6 @@ public class pendingTask extends AppCompatActivity {
                                 seen.add(seen1+"");
                                 tempList1.add(name1+"");
                             }
-                            empList1.add(j, tempList1);
-                            empseen.add(j, seen);
-                            empid.add(j, tempid1);
-
                             Log.d("receive data"," "+empList1);
 
 

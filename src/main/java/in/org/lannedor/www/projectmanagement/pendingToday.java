@@ -76,6 +76,9 @@ public class pendingToday extends AppCompatActivity {
                     created.add(cr+"");
                     tdescription.add(desc+"");
                 }
+                if (ttaskNames1.isEmpty()) {
+                    tprogressBar.setVisibility(View.GONE);
+                }
                 // retrieving the assigned employees corresponding to the tasks
 
                 for(int i=0;i<ttaskNames1.size();i++)
@@ -87,10 +90,13 @@ public class pendingToday extends AppCompatActivity {
                     ttemp1 = ttaskNames1.get(i);
 
                     tnewRef1 = tempNames1.child(ttemp1).child("employee");
+                    tempid.add(j,tempInput1);
+                    tempList1.add(j, input1); // updating the assignedList
                     tnewRef1.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-
+                            tempInput1.clear();
+                            input1.clear();
                             for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                 String e_email = ds.getKey();
                                 String list = ds.getValue().toString();
@@ -100,9 +106,6 @@ public class pendingToday extends AppCompatActivity {
                                 input1.add(finList + "");
 
                             }
-                            tempid.add(j,tempInput1);
-                            tempList1.add(j, input1); // updating the assignedList
-
                             Log.d("receive data", " " + tempList1);
 
 
