@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -29,13 +30,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The admin's side of the task cycle: review, completed tasks, pending tasks, today's deadlines, clients. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,27 @@ public class AdminTasksTest {
         assertEquals("Acme", read("Completed Tasks/e1/Audit/client"));
         assertEquals("Completed", read("Tasks By Client/Acme/Audit/Status"));
         assertEquals(Arrays.asList("Assigned to Asha", "Filed the audit", "Task Approved & Completed"), remarks("Audit"));
+    }
+
+    @Test
+    public void reviewListShowsEachTaskOnceAndATaskStaysPendingUntilItsLastEmployee() {
+        createTask(team(), "Audit", "Acme", DEADLINE, "Asha", "Ravi");
+        submitForReview("asha@firm.in", "Audit", "Filed my part");
+        main_admin admin = admin();
+        admin.findViewById(R.id.admin_btn_review_task).performClick();
+        ActivityController<ReviewTask> screen = Robolectric.buildActivity(ReviewTask.class, shadowOf(admin).getNextStartedActivity()).setup();
+        idle();
+        screen.pause().stop().restart().resume(); // the screen went to the background and came back
+        idle();
+        assertEquals(1, Collections.frequency(texts(screen.get().getWindow().getDecorView()), "Audit"));
+
+        tap(screen.get(), row(screen.get(), "Audit").findViewById(R.id.reviewTaskOkbbtn));
+        assertEquals("Completed", read("Employee Tasks/e1/Audit/Status"));
+        assertEquals("Pending", read("Tasks By Client/Acme/Audit/Status")); // Ravi still works on it
+        submitForReview("ravi@firm.in", "Audit", "Filed the rest");
+        Activity review = tap(admin(), R.id.admin_btn_review_task);
+        tap(review, row(review, "Audit").findViewById(R.id.reviewTaskOkbbtn));
+        assertEquals("Completed", read("Tasks By Client/Acme/Audit/Status"));
     }
 
     @Test
@@ -119,6 +144,19 @@ public class AdminTasksTest {
     }
 
     @Test
+    public void pendingTasksFollowAChangeOfOneTask() {
+        main_admin admin = team();
+        createTask(admin, "Audit", "Acme", DEADLINE, "Asha", "Ravi");
+        createTask(admin, "Tax", "Acme", DEADLINE, "Asha");
+        Activity pending = tap(admin, R.id.admin_btn_pending_task);
+        FirebaseAuth.getInstance().signOut();
+        tap(signIn("ravi@firm.in"), R.id.emp_btn_pending); // Ravi sees Audit while the list is open
+
+        assertEquals(Arrays.asList("Asha", "Not Seen", "Ravi", "Seen"), employees(row(pending, "Audit"), R.id.pending_listview));
+        assertEquals(Arrays.asList("Asha", "Not Seen"), employees(row(pending, "Tax"), R.id.pending_listview));
+    }
+
+    @Test
     public void pendingTaskDeleteRemovesItEverywhere() {
         main_admin admin = team();
         createTask(admin, "Audit", "Acme", DEADLINE, "Asha", "Ravi");
@@ -149,12 +187,26 @@ public class AdminTasksTest {
         tap(todays, row(todays, "Memo").findViewById(R.id.tpending_delete)); // the app then opens Pending Tasks
 
         for (String path : new String[] {"Pending Tasks/Memo", "Tasks By Employee/e2/Memo", "Tasks By Client/Beta",
-                "Tasks by Deadline/" + TODAY + "/Memo"}) {
+                "Employee Tasks/e2/Memo", "Tasks by Deadline/" + TODAY + "/Memo"}) {
             assertNull(path, read(path));
         }
         todays = tap(admin, R.id.admin_btn_pending_today);
         assertNull(find(todays.getWindow().getDecorView(), "Memo"));
         assertNotNull(row(todays, "Audit"));
+    }
+
+    @Test
+    public void todaysDeadlinesWithNoneDueThenFollowAChange() {
+        main_admin admin = team();
+        Activity todays = tap(admin, R.id.admin_btn_pending_today);
+        assertEquals(View.GONE, todays.findViewById(R.id.progress_pendingToday).getVisibility());
+
+        createTask(admin, "Audit", "Acme", today(), "Asha", "Ravi");
+        createTask(admin, "Memo", "Beta", today(), "Ravi");
+        todays = tap(admin, R.id.admin_btn_pending_today);
+        submitForReview("asha@firm.in", "Audit", "Filed my part"); // Asha leaves Audit while the list is open
+        assertEquals(Arrays.asList("Ravi"), employees(row(todays, "Audit"), R.id.tpending_listview));
+        assertEquals(Arrays.asList("Ravi"), employees(row(todays, "Memo"), R.id.tpending_listview));
     }
 
     @Test
@@ -314,6 +366,17 @@ public class AdminTasksTest {
                 }
             }
         }
+    }
+
+    /** The employees a task's row lists (with their seen marks on Pending Tasks). */
+    private static List<String> employees(View row, int list) {
+        return texts(row.findViewById(list));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
     }
 
     private static String last(List<String> list) {

@@ -89,6 +89,7 @@ public class TaskCycleTest {
         assertEquals("20/12/26", ((TextView) create.findViewById(R.id.dateViewer)).getText().toString());
         assertEquals("Please Enter Task Description", submit(create));
         type(create, R.id.description, "Year-end audit");
+        assertEquals("Please Add Employee for The Task", submit(create));
 
         // tapping an added employee takes it back: offered again in the dialog, not assigned
         addEmployee(create, "Asha");
@@ -97,6 +98,14 @@ public class TaskCycleTest {
         added.performItemClick(null, 1, 1);
         assertEquals(Arrays.asList("Asha"), items(added.getAdapter()));
         assertTrue(offered(create).contains("Ravi"));
+        // a title or client that the database cannot hold is refused before anything is written
+        type(create, R.id.title_task, "Audit 2.0");
+        assertEquals("Job Title Cannot Contain . # $ [ or ]", submit(create));
+        type(create, R.id.title_task, "Audit");
+        type(create, R.id.client_task, "Acme Pvt. Ltd.");
+        assertEquals("Client Name Cannot Contain . # $ [ or ]", submit(create));
+        assertNull(read("Tasks By Employee"));
+        type(create, R.id.client_task, "Acme");
         expect(main_admin.class, tap(create, R.id.create_summit));
         assertEquals("Task Created Successfully", toast());
         assertEquals("Asha", read("Tasks By Employee/e1/Audit/name"));
