@@ -15,6 +15,7 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -156,6 +157,8 @@ public class attendanceMonthly extends Fragment {
                     parsedEndDate = date1.parse(edate);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Please Select From and To Dates", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 final String startDate = date.format(parsedStartDate);
                 final String endDate = date.format(parsedEndDate);
@@ -190,7 +193,7 @@ public class attendanceMonthly extends Fragment {
                                         Log.d("DATA data", "unfetched");
                                     } else {
 
-                                        if (sMonth == eMonth) {
+                                        if (sMonth == eMonth && startDate.startsWith(endDate.substring(0, 2))) {
 
                                             employees.getRef().child(startDate.substring(0, 2)).child(startDate.substring(3, 5)).orderByKey().startAt(startDate.substring(6, 8)).endAt(endDate.substring(6, 8)).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
@@ -213,17 +216,20 @@ public class attendanceMonthly extends Fragment {
 
                                         } else {
 
-                                            // Days summed over all months of the range
+                                            // Days summed over all months of the range, one year's node after another
                                             final int[] tempAttendace = {0};
 
-                                            employees.getRef().child(startDate.substring(0, 2)).orderByKey().startAt(startDate.substring(3, 5)).endAt(endDate.substring(3, 5)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                            employees.getRef().child(startDate.substring(0, 2)).orderByKey().startAt(startDate.substring(3, 5)).endAt(startDate.startsWith(endDate.substring(0, 2)) ? endDate.substring(3, 5) : "12").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                String year = startDate.substring(0, 2);
+
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                                     int monthsCount = (int) dataSnapshot.getChildrenCount();
                                                     int currentIndex = 0;
-                                                    if (monthsCount == 0) {
-                                                        // no month of the range: 0 days, counted before the employees whose months are still being read
-                                                        empAttendaceCount.add(Math.min(tempNo, empAttendaceCount.size()), 0);
+                                                    final boolean lastYear = year.compareTo(endDate.substring(0, 2)) >= 0;
+                                                    if (monthsCount == 0 && lastYear) {
+                                                        // no month of the range left: the days of the earlier years, counted before the employees whose months are still being read
+                                                        empAttendaceCount.add(Math.min(tempNo, empAttendaceCount.size()), tempAttendace[0]);
                                                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                                                         recyclerView.setAdapter(new AttendanceAdapter2(getContext(), empID, empNames, empAttendaceCount, sdate, edate));
                                                     }
@@ -233,9 +239,9 @@ public class attendanceMonthly extends Fragment {
                                                         Log.d("DATA ran", currentIndex + "" + monthsCount);
                                                         Log.d("DATA emp", empAttendaceCount + "");
 
-                                                        if (currentIndex == monthsCount) {
+                                                        if (currentIndex == monthsCount && lastYear) {
                                                             if (currentIndex == 1) {
-                                                                monthlyData.getRef().orderByKey().startAt(monthlyData.getKey().equals(startDate.substring(3, 5)) ? startDate.substring(6, 8) : "01").endAt(monthlyData.getKey().equals(endDate.substring(3, 5)) ? endDate.substring(6, 8) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                                monthlyData.getRef().orderByKey().startAt((year + "/" + monthlyData.getKey()).equals(startDate.substring(0, 5)) ? startDate.substring(6, 8) : "01").endAt(monthlyData.getKey().equals(endDate.substring(3, 5)) ? endDate.substring(6, 8) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                     @Override
                                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                                         tempAttendace[0] += (int) dataSnapshot.getChildrenCount();
@@ -272,7 +278,7 @@ public class attendanceMonthly extends Fragment {
                                                                 });
                                                             }
                                                         } else if (currentIndex == 1) {
-                                                            monthlyData.getRef().orderByKey().startAt(monthlyData.getKey().equals(startDate.substring(3, 5)) ? startDate.substring(6, 8) : "01").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                            monthlyData.getRef().orderByKey().startAt((year + "/" + monthlyData.getKey()).equals(startDate.substring(0, 5)) ? startDate.substring(6, 8) : "01").addListenerForSingleValueEvent(new ValueEventListener() {
                                                                 @Override
                                                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -301,6 +307,10 @@ public class attendanceMonthly extends Fragment {
                                                             });
 
                                                         }
+                                                    }
+                                                    if (!lastYear) {
+                                                        year = String.format("%02d", Integer.parseInt(year) + 1);
+                                                        employees.getRef().child(year).orderByKey().endAt(year.equals(endDate.substring(0, 2)) ? endDate.substring(3, 5) : "12").addListenerForSingleValueEvent(this);
                                                     }
                                                 }
 

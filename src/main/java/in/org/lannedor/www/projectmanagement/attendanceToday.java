@@ -76,6 +76,7 @@ public class attendanceToday extends Fragment implements View.OnClickListener{
 
         formattedDate = sdf.format(currentDate);
         formattedtime=sdf2.format(currentDate);
+        final String shownDate = formattedDate;
 
         final DatabaseReference newsRef = FirebaseDatabase.getInstance().getReference().child("Verified User");
         newsRef.keepSynced(true);
@@ -104,13 +105,16 @@ public class attendanceToday extends Fragment implements View.OnClickListener{
 
                     final String tempid = employees.getKey();
                     final String empname=employees.child("name").getValue().toString();
-                    newRef1 = FirebaseDatabase.getInstance().getReference().child("Attendance").child("By Date").child(formattedDate).child(tempid);
+                    newRef1 = FirebaseDatabase.getInstance().getReference().child("Attendance").child("By Date").child(shownDate).child(tempid);
 
                     ValueEventListener postListener = new ValueEventListener() {
 
 
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
+                            if (!shownDate.equals(formattedDate)) {
+                                return; // a reply for a day no longer shown
+                            }
                             String times=" ";
                             String pl=" ";
                             String lng=" ";

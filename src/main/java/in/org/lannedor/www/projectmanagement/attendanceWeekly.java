@@ -61,6 +61,7 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY); // the week's last day: its year is the year its week number counts in
         week = cal.get(cal.WEEK_OF_YEAR);
         cal.set(cal.WEEK_OF_YEAR, week);
 
@@ -147,17 +148,20 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
                                 });
                             }
                             else{
-                                // week spans two months: sum the days of each month node into a shared counter
-                                data.getRef().child(startDate.substring(0,2)).orderByKey().startAt(startDate.substring(3,5)).endAt(endDate.substring(3,5)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                // week spans two months: sum the days of each month node, one year's node after another, into a shared counter
+                                data.getRef().child(startDate.substring(0,2)).orderByKey().startAt(startDate.substring(3,5)).endAt(startDate.startsWith(endDate.substring(0,2)) ? endDate.substring(3,5) : "12").addListenerForSingleValueEvent(new ValueEventListener() {
+                                    String year = startDate.substring(0,2);
+                                    int tempAttendace[] ={0};
+
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                                         int monthcount = (int) dataSnapshot.getChildrenCount();
-                                        int tempAttendace[] ={0};
                                         int monthnumber =0;
-                                        if(monthcount == 0){
-                                            // no month of the week: 0 days, counted before the employees whose months are still being read
-                                            empAttendaceCount.add(Math.min(tempNo, empAttendaceCount.size()), 0);
+                                        final boolean lastYear = year.equals(endDate.substring(0,2));
+                                        if(monthcount == 0 && lastYear){
+                                            // no month of the week left: the days of the year before, counted before the employees whose months are still being read
+                                            empAttendaceCount.add(Math.min(tempNo, empAttendaceCount.size()), tempAttendace[0]);
                                             recyclerView1.setLayoutManager(new LinearLayoutManager(getContext()));
                                             recyclerView1.setAdapter(new AttendanceAdapter2(getContext(),empID,empNames,empAttendaceCount,sdate,edate));
                                         }
@@ -165,7 +169,7 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
                                             monthnumber ++;
                                             Log.d("DATA ran",""+monthnumber+monthcount);
                                             Log.d("DATA emp",""+String.valueOf(empAttendaceCount));
-                                            if(monthnumber == monthcount){
+                                            if(monthnumber == monthcount && lastYear){
                                                 if(monthnumber !=1){
                                                     mYdata.getRef().orderByKey().endAt(endDate.substring(6,8)).addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
@@ -235,6 +239,10 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
                                             }
 
                                         }
+                                        if(!lastYear){
+                                            year = String.format("%02d", Integer.parseInt(year) + 1);
+                                            data.getRef().child(year).orderByKey().endAt(endDate.substring(3,5)).addListenerForSingleValueEvent(this);
+                                        }
 
 
                                     }
@@ -276,7 +284,7 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
 
         if(view.getId() ==R.id.nextweek){
 
-                week ++;
+                week = cal.get(cal.WEEK_OF_YEAR) + 1;
                 cal.set(cal.WEEK_OF_YEAR, week);
 
             recycler();
@@ -284,7 +292,7 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
 
         if(view.getId() ==R.id.previousweek){
 
-            week --;
+            week = cal.get(cal.WEEK_OF_YEAR) - 1;
             cal.set(cal.WEEK_OF_YEAR, week);
 
             recycler();

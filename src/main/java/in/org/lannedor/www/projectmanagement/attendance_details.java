@@ -58,16 +58,25 @@ public class attendance_details extends AppCompatActivity {
         Log.d("DATA Months ",Start +" "+ End);
         Log.d("DATA Months ",""+(sMonth+eMonth));
 
-        if(sMonth != eMonth){
-            attendanceRef.child(Start.substring(6,8)).orderByKey().startAt(Start.substring(3,5)).endAt(End.substring(3,5))
+        if(sMonth != eMonth || !Start.endsWith(End.substring(6,8))){
+            // one year's node after another; the days of the earlier years are listed before the last year's
+            attendanceRef.child(Start.substring(6,8)).orderByKey().startAt(Start.substring(3,5)).endAt(Start.endsWith(End.substring(6,8)) ? End.substring(3,5) : "12")
                     .addListenerForSingleValueEvent(new ValueEventListener() {
+                        String year = Start.substring(6,8);
+
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             int totalChild = ((int) dataSnapshot.getChildrenCount());
                             int i=0;
+                            final boolean lastYear = year.compareTo(End.substring(6,8)) >= 0;
+                            if(lastYear && !dateList.isEmpty()){
+                                recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                                recyclerView.setAdapter(new AttendanceDetailsAdapter(getApplicationContext(), latList, outLatList, longList, outlongList,
+                                        placeList, outplaceList, timeList, outtimeList, dateList, clientList, outclientList));
+                            }
                             for(DataSnapshot snapshot : dataSnapshot.getChildren()){
                                 i++;
-                                if(i == totalChild){
+                                if(i == totalChild && lastYear){
                                     if(i!=1) {
                                         snapshot.getRef().orderByKey().endAt(snapshot.getKey().equals(End.substring(3,5)) ? End.substring(0, 2) : "31")
                                                 .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -136,7 +145,7 @@ public class attendance_details extends AppCompatActivity {
                                                     }
                                                 });
                                     }else {
-                                        snapshot.getRef().orderByKey().startAt(snapshot.getKey().equals(Start.substring(3,5)) ? Start.substring(0,2) : "01").endAt(snapshot.getKey().equals(End.substring(3,5)) ? End.substring(0,2) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
+                                        snapshot.getRef().orderByKey().startAt((snapshot.getKey() + "/" + year).equals(Start.substring(3,8)) ? Start.substring(0,2) : "01").endAt(snapshot.getKey().equals(End.substring(3,5)) ? End.substring(0,2) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 for (DataSnapshot individual : dataSnapshot.getChildren()) {
@@ -201,7 +210,7 @@ public class attendance_details extends AppCompatActivity {
                                         });
                                     }
                                 }else if(i == 1){
-                                    snapshot.getRef().orderByKey().startAt(snapshot.getKey().equals(Start.substring(3,5)) ? Start.substring(0, 2) : "01")
+                                    snapshot.getRef().orderByKey().startAt((snapshot.getKey() + "/" + year).equals(Start.substring(3,8)) ? Start.substring(0, 2) : "01")
                                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -317,6 +326,10 @@ public class attendance_details extends AppCompatActivity {
                                     });
 
                                 }
+                            }
+                            if(!lastYear){
+                                year = String.format("%02d", Integer.parseInt(year) + 1);
+                                attendanceRef.child(year).orderByKey().endAt(year.equals(End.substring(6,8)) ? End.substring(3,5) : "12").addListenerForSingleValueEvent(this);
                             }
                         }
                         @Override

@@ -16,8 +16,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -171,14 +173,25 @@ public class AttendanceTest {
         idle();
         assertEquals(shown(day(Calendar.getInstance(), 0)), text(screen, R.id.today));
         assertEquals(asList("Boss|Not Marked", "Asha|Not Marked", "Ravi|Not Marked"), rows(screen, R.id.todayRecycler));
+
+        // back twice, quickly: yesterday's replies still on their way stay off the day shown
+        screen.findViewById(R.id.previousday).performClick();
+        while (rows(screen, R.id.todayRecycler).size() > 0 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // until yesterday's first reply is in
+        }
+        screen.findViewById(R.id.previousday).performClick();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertFalse(rows(screen, R.id.todayRecycler).contains("Ravi|Present"));
+        }
+        assertEquals(shown(day(Calendar.getInstance(), -2)), text(screen, R.id.today));
+        assertEquals(asList("Boss|Not Marked", "Asha|Not Marked", "Ravi|Not Marked"), rows(screen, R.id.todayRecycler));
     }
 
     @Test
     public void weeklyCountsTheDaysPresentInTheShownWeek() {
         Calendar sunday = Calendar.getInstance();
         sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        // the app's weeks stop at a new year (WEEK_OF_YEAR of the year, one year's node per query): skipped in the three weeks round one
-        assumeTrue(day(sunday, -7).startsWith(day(sunday, 13).substring(0, 2)));
         mark("e1", day(sunday, 0), "in", "Site A", "09:00", 12.97, 77.59, null);
         mark("e1", day(sunday, 6), "in", "Site A", "09:00", 12.97, 77.59, null);
         mark("e2", day(sunday, -7), "in", "Depot", "08:00", 11.02, 76.96, null);
@@ -224,6 +237,24 @@ public class AttendanceTest {
         }
         assertEquals("From : " + shown(day(sunday, -back)) + " To : " + shown(day(sunday, 6 - back)), text(screen, R.id.week));
         assertEquals(asList("Boss|1", "Asha|0", "Ravi|1"), rows(screen, R.id.weeklyRecycler));
+    }
+
+    @Test
+    public void weeklyGoesWeekByWeekPastANewYear() {
+        Calendar sunday = Calendar.getInstance();
+        sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        attendanceAdmin screen = attendance();
+        tab(screen, "Weekly", R.id.weeklyRecycler);
+        while (day(sunday, 0).startsWith(day(sunday, 13).substring(0, 2))) {
+            screen.findViewById(R.id.nextweek).performClick(); // on to the last week whose next week reaches the new year
+            sunday.add(Calendar.DATE, 7);
+        }
+        for (int step : new int[] {7, 7, -7, -7, -7}) {
+            screen.findViewById(step > 0 ? R.id.nextweek : R.id.previousweek).performClick();
+            sunday.add(Calendar.DATE, step);
+            assertEquals("From : " + shown(day(sunday, 0)) + " To : " + shown(day(sunday, 6)), text(screen, R.id.week));
+        }
+        idle();
     }
 
     private static void search(attendanceAdmin screen, int fromDay, int fromMonth, int toDay, int toMonth) {
@@ -293,5 +324,42 @@ public class AttendanceTest {
         // months nobody has a day in
         search(screen, 1, 1, 10, 2);
         assertEquals(asList("Boss|0", "Asha|0", "Ravi|0"), rows(screen, R.id.monthlyrecycler));
+    }
+
+    @Test
+    public void monthlyRangesAcrossYearsCountEachYearsDays() {
+        mark("a1", "25/12/28", "in", "Office", "09:00", 13.08, 80.27, null);
+        mark("e1", "25/12/20", "in", "Site A", "09:00", 12.97, 77.59, null);
+        mark("e1", "26/01/05", "in", "Site A", "09:00", 12.97, 77.59, null);
+        mark("e2", "25/03/20", "in", "Port", "08:45", 9.93, 76.26, null);
+        mark("e2", "26/03/02", "in", "Port", "08:45", 9.93, 76.26, null);
+
+        attendanceAdmin screen = attendance();
+        tab(screen, "Monthly", R.id.monthlyrecycler);
+        screen.findViewById(R.id.Asearch).performClick(); // no date picked yet
+        assertEquals("Please Select From and To Dates", toast());
+        pickDate(screen, R.id.AdateFrom, 2025, 12, 15);
+        screen.findViewById(R.id.Asearch).performClick();
+        idle();
+        assertEquals(0, rows(screen, R.id.monthlyrecycler).size());
+
+        // December into January; Boss has no day in January
+        pickDate(screen, R.id.AdateTo1, 2026, 1, 10);
+        screen.findViewById(R.id.Asearch).performClick();
+        idle();
+        assertEquals(asList("Boss|1", "Asha|2", "Ravi|0"), rows(screen, R.id.monthlyrecycler));
+        attendance_details details = expect(attendance_details.class, tap(screen, row(screen, R.id.monthlyrecycler, "Boss")));
+        assertEquals(asList("28/12/25|Office|09:00| | "), rows(details, R.id.recycler_details));
+        details = expect(attendance_details.class, tap(screen, row(screen, R.id.monthlyrecycler, "Asha")));
+        assertEquals(asList("20/12/25|Site A|09:00| | ", "05/01/26|Site A|09:00| | "), rows(details, R.id.recycler_details));
+
+        // March to March of the next year
+        pickDate(screen, R.id.AdateFrom, 2025, 3, 5);
+        pickDate(screen, R.id.AdateTo1, 2026, 3, 10);
+        screen.findViewById(R.id.Asearch).performClick();
+        idle();
+        assertEquals(asList("Boss|1", "Asha|2", "Ravi|2"), rows(screen, R.id.monthlyrecycler));
+        details = expect(attendance_details.class, tap(screen, row(screen, R.id.monthlyrecycler, "Ravi")));
+        assertEquals(asList("20/03/25|Port|08:45| | ", "02/03/26|Port|08:45| | "), rows(details, R.id.recycler_details));
     }
 }
