@@ -7,6 +7,7 @@ import static in.org.lannedor.www.projectmanagement.UserSession.idle;
 import static in.org.lannedor.www.projectmanagement.UserSession.pickDate;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
 import static in.org.lannedor.www.projectmanagement.UserSession.ref;
+import static in.org.lannedor.www.projectmanagement.UserSession.screen;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
 import static in.org.lannedor.www.projectmanagement.UserSession.texts;
@@ -17,7 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +42,6 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -74,9 +73,7 @@ public class AdminTasksTest {
         createTask(team(), "Audit", "Acme", DEADLINE, "Asha", "Ravi");
         submitForReview("asha@firm.in", "Audit", "Filed my part");
         main_admin admin = admin();
-        admin.findViewById(R.id.admin_btn_review_task).performClick();
-        ActivityController<ReviewTask> screen = Robolectric.buildActivity(ReviewTask.class, shadowOf(admin).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<ReviewTask> screen = screen(ReviewTask.class, admin, admin.findViewById(R.id.admin_btn_review_task));
         screen.pause().stop().restart().resume(); // the screen went to the background and came back
         idle();
         assertEquals(1, Collections.frequency(texts(screen.get().getWindow().getDecorView()), "Audit"));
@@ -302,15 +299,6 @@ public class AdminTasksTest {
         String[] drafted = {"05/" + month + "/" + ymd[0], "Asha", "Drafted"};
         String[] first = month.equals("01") ? drafted : assigned, second = month.equals("01") ? assigned : drafted;
         shows(timeline.getWindow().getDecorView(), "1 Hours 15 Minutes", first[0], first[1], first[2], second[0], second[1], second[2]);
-    }
-
-    /** Taps the button and opens the screen it starts, keeping its controller to leave and come back. */
-    private static <T extends Activity> ActivityController<T> screen(Class<T> type, Activity from, View button) {
-        button.performClick();
-        idle();
-        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
-        idle();
-        return screen;
     }
 
     /** The value listeners the database stand-in holds now. */

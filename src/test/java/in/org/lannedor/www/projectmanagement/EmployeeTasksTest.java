@@ -6,6 +6,7 @@ import static in.org.lannedor.www.projectmanagement.UserSession.idle;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
 import static in.org.lannedor.www.projectmanagement.UserSession.ref;
 import static in.org.lannedor.www.projectmanagement.UserSession.row;
+import static in.org.lannedor.www.projectmanagement.UserSession.screen;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
 import static in.org.lannedor.www.projectmanagement.UserSession.text;
@@ -41,7 +42,6 @@ import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -163,10 +163,8 @@ public class EmployeeTasksTest {
         assign("Audit", "Asha");
         FirebaseAuth.getInstance().signOut();
         Activity home = expect(main_employee.class, signIn("asha@firm.in"));
-        home.findViewById(R.id.emp_btn_pending).performClick();
         ActivityController<main_employee_pending> screen =
-                Robolectric.buildActivity(main_employee_pending.class, shadowOf(home).getNextStartedActivity()).setup();
-        idle();
+                screen(main_employee_pending.class, home, home.findViewById(R.id.emp_btn_pending));
         main_employee_pending pending = screen.get();
         assertEquals(" 1", text(pending, R.id.empPendingNum));
 

@@ -6,6 +6,7 @@ import static in.org.lannedor.www.projectmanagement.UserSession.idle;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
 import static in.org.lannedor.www.projectmanagement.UserSession.ref;
 import static in.org.lannedor.www.projectmanagement.UserSession.row;
+import static in.org.lannedor.www.projectmanagement.UserSession.screen;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
 import static in.org.lannedor.www.projectmanagement.UserSession.text;
@@ -24,7 +25,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -100,23 +100,14 @@ public class EmployeesTest {
         expect(attendanceAdmin.class, tap(details, R.id.btnAttendance));
     }
 
-    /** Taps the view and opens the screen it started, its lifecycle kept in hand. */
-    private static <T extends Activity> ActivityController<T> open(Class<T> type, Activity from, View view) {
-        view.performClick();
-        idle();
-        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
-        idle();
-        return screen;
-    }
-
     @Test
     public void listAndDetailsStayCurrentWhenTheAdminLeavesAndComesBack() {
         verifiedUser("a1", "Boss", "boss@firm.in", "admin");
         verifiedUser("e1", "Ravi", "ravi@firm.in", "non");
         Activity admin = signIn("boss@firm.in");
-        ActivityController<employee_list> list = open(employee_list.class, admin, admin.findViewById(R.id.admin_btn_employee_list));
+        ActivityController<employee_list> list = screen(employee_list.class, admin, admin.findViewById(R.id.admin_btn_employee_list));
         View ravi = row(list.get(), R.id.empList, "Ravi");
-        ActivityController<employeeDetails> details = open(employeeDetails.class, list.get(), ravi.findViewById(R.id.btnTask));
+        ActivityController<employeeDetails> details = screen(employeeDetails.class, list.get(), ravi.findViewById(R.id.btnTask));
         list.pause().stop();
         details.pause().stop().restart().resume(); // a call from the Call button, then back
 

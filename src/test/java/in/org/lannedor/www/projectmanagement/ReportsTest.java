@@ -7,6 +7,7 @@ import static in.org.lannedor.www.projectmanagement.UserSession.pickDate;
 import static in.org.lannedor.www.projectmanagement.UserSession.read;
 import static in.org.lannedor.www.projectmanagement.UserSession.ref;
 import static in.org.lannedor.www.projectmanagement.UserSession.row;
+import static in.org.lannedor.www.projectmanagement.UserSession.screen;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
 import static in.org.lannedor.www.projectmanagement.UserSession.texts;
@@ -45,7 +46,6 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -274,9 +274,7 @@ public class ReportsTest {
     public void exportEmployeesOnceStorageIsAllowedAndOnLeaving() throws Exception {
         verifiedUser("a1", "Boss", "boss@firm.in", "admin");
         Activity admin = expect(main_admin.class, signIn("boss@firm.in"));
-        admin.findViewById(R.id.admin_btn_create_csv).performClick();
-        ActivityController<CreateCSV> csv = Robolectric.buildActivity(CreateCSV.class, shadowOf(admin).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<CreateCSV> csv = screen(CreateCSV.class, admin, admin.findViewById(R.id.admin_btn_create_csv));
 
         // the user allows storage in the dialog the screen opened
         ShadowToast.reset();

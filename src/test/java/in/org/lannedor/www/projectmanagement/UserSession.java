@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,15 @@ final class UserSession {
             // screens started before it lie underneath
         }
         return open(intent);
+    }
+
+    /** Taps the view and opens the screen it started, its lifecycle kept in hand to leave it and come back. */
+    static <T extends Activity> ActivityController<T> screen(Class<T> type, Activity from, View view) {
+        view.performClick();
+        idle();
+        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        idle();
+        return screen;
     }
 
     static Activity open(Intent intent) {
