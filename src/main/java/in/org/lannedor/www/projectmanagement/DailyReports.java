@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -202,7 +203,7 @@ public class DailyReports extends AppCompatActivity {
                     return;
                 }
 
-                numdays = (deadline5.getTime() - deadline4.getTime()) / (24 * 60 * 60 * 1000);
+                numdays = (deadline5.getTime() - deadline4.getTime()) / DateUtils.DAY_IN_MILLIS;
                 daysno = (int) numdays;
 
                 Log.d("DATE temp", tempA+" & "+tempB);

@@ -62,8 +62,8 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         cal = Calendar.getInstance();
         cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY); // the week's last day: its year is the year its week number counts in
-        week = cal.get(cal.WEEK_OF_YEAR);
-        cal.set(cal.WEEK_OF_YEAR, week);
+        week = cal.get(Calendar.WEEK_OF_YEAR);
+        cal.set(Calendar.WEEK_OF_YEAR, week);
 
 
     }
@@ -284,16 +284,16 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
 
         if(view.getId() ==R.id.nextweek){
 
-                week = cal.get(cal.WEEK_OF_YEAR) + 1;
-                cal.set(cal.WEEK_OF_YEAR, week);
+                week = cal.get(Calendar.WEEK_OF_YEAR) + 1;
+                cal.set(Calendar.WEEK_OF_YEAR, week);
 
             recycler();
         }
 
         if(view.getId() ==R.id.previousweek){
 
-            week = cal.get(cal.WEEK_OF_YEAR) - 1;
-            cal.set(cal.WEEK_OF_YEAR, week);
+            week = cal.get(Calendar.WEEK_OF_YEAR) - 1;
+            cal.set(Calendar.WEEK_OF_YEAR, week);
 
             recycler();
 
