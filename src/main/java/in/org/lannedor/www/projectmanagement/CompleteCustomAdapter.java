@@ -38,7 +38,6 @@ public class CompleteCustomAdapter extends RecyclerView.Adapter<CompleteCustomAd
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final Integer pos = position;
-        String n = cnumber.get(pos);
 
         holder.comName.setText(Elist.get(pos));
         holder.comNumber.setText(""+cnumber.get(pos));

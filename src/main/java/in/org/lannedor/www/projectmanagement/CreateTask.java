@@ -116,8 +116,7 @@ public class CreateTask extends AppCompatActivity implements View.OnClickListene
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         for (DataSnapshot childDataSnapshot: dataSnapshot.getChildren()) {
-                            String data = (String) childDataSnapshot.child("name").getValue(String.class);
-                            AdminName=data;
+                            AdminName = childDataSnapshot.child("name").getValue(String.class);
                         }
                     }
                     @Override
@@ -200,8 +199,8 @@ public class CreateTask extends AppCompatActivity implements View.OnClickListene
                 }
                 stringList.add(listItems.get(position));
                 stringList_key.add(mkey);
-                stringid.remove(new String(mkey));
-                stringname.remove(new String(listItems.get(position)));
+                stringid.remove(mkey);
+                stringname.remove(listItems.get(position));
                 adapter.remove(listItems.get(position));
                 adapter.notifyDataSetChanged();
             }

@@ -62,7 +62,7 @@ public class CustomAdapterPToday extends RecyclerView.Adapter<CustomAdapterPToda
         holder.ptDeadline1.setText(tlist_deadline1.get(pos));
         holder.ptcreated.setText(tcreated.get(pos));
         ArrayAdapter arrayAdapter1 = new ArrayAdapter(context, android.R.layout.simple_list_item_1, temp1);
-        ViewGroup.LayoutParams listviewParam = (ViewGroup.LayoutParams)holder.tempList1.getLayoutParams();
+        ViewGroup.LayoutParams listviewParam = holder.tempList1.getLayoutParams();
         listviewParam.height = temp1.size() * 200;
         holder.tempList1.setLayoutParams(listviewParam);
         holder.tempList1.setAdapter(arrayAdapter1);
@@ -88,14 +88,13 @@ public class CustomAdapterPToday extends RecyclerView.Adapter<CustomAdapterPToda
             public void onClick(View v) {
                 Calendar c = Calendar.getInstance();
                 Date dt1 = c.getTime();
-                java.text.SimpleDateFormat df1 = new java.text.SimpleDateFormat("yy/MM/dd");
+                SimpleDateFormat df1 = new SimpleDateFormat("yy/MM/dd");
                 final String date1 = df1.format(dt1);
                 DatabaseReference removeRef = FirebaseDatabase.getInstance().getReference().child("Tasks By Employee");
 
                 for (int i = 0; i < tempid1.size(); i++) {
-                    final int finalI = i;
-                    removeRef.child(tempid1.get(finalI)).child(ttasklist1.get(pos)).removeValue();
-                    FirebaseDatabase.getInstance().getReference().child("Employee Tasks").child(tempid1.get(finalI)).child(ttasklist1.get(pos)).removeValue();
+                    removeRef.child(tempid1.get(i)).child(ttasklist1.get(pos)).removeValue();
+                    FirebaseDatabase.getInstance().getReference().child("Employee Tasks").child(tempid1.get(i)).child(ttasklist1.get(pos)).removeValue();
                 }
                     DatabaseReference removePending = FirebaseDatabase.getInstance().getReference().child("Pending Tasks");
                     removePending.child(ttasklist1.get(pos)).removeValue();
@@ -107,17 +106,16 @@ public class CustomAdapterPToday extends RecyclerView.Adapter<CustomAdapterPToda
 
 
                     for (int i = 0; i < tempid1.size(); i++) {
-                        final int finalI1 = i;
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("name").setValue(" ");
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("Status").setValue("Deleted");
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("client").setValue(tlist_client1.get(pos));
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("data").setValue("Deleted by Admin");
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("deadline").setValue(tlist_deadline1.get(pos));
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("created on").setValue(tcreated.get(pos));
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("Slots").child("0").setValue(" - ");
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("hour").setValue(" ");
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("description").setValue("  ");
-                        aProgress.child(tempid1.get(finalI1)).child(date1).child("" + ttasklist1.get(pos)).child("date").setValue(new SimpleDateFormat("dd/MM/yy").format(dt1));
+                        aProgress.child(tempid1.get(i)).child(date1).child("" + ttasklist1.get(pos)).child("name").setValue(" ");
+                        aProgress.child(tempid1.get(i)).child(date1).child("" + ttasklist1.get(pos)).child("Status").setValue("Deleted");
+                        aProgress.child(tempid1.get(i)).child(date1).child("" + ttasklist1.get(pos)).child("client").setValue(tlist_client1.get(pos));
+                        aProgress.child(tempid1.get(i)).child(date1).child("" + ttasklist1.get(pos)).child("data").setValue("Deleted by Admin");
+                        aProgress.child(tempid1.get(i)).child(date1).child("" + ttasklist1.get(pos)).child("deadline").setValue(tlist_deadline1.get(pos));
+                        aProgress.child(tempid1.get(i)).child(date1).child("" + ttasklist1.get(pos)).child("created on").setValue(tcreated.get(pos));
+                        aProgress.child(tempid1.get(i)).child(date1).child("" + ttasklist1.get(pos)).child("Slots").child("0").setValue(" - ");
+                        aProgress.child(tempid1.get(i)).child(date1).child("" + ttasklist1.get(pos)).child("hour").setValue(" ");
+                        aProgress.child(tempid1.get(i)).child(date1).child("" + ttasklist1.get(pos)).child("description").setValue("  ");
+                        aProgress.child(tempid1.get(i)).child(date1).child("" + ttasklist1.get(pos)).child("date").setValue(new SimpleDateFormat("dd/MM/yy").format(dt1));
                     }
                     DatabaseReference timeline = FirebaseDatabase.getInstance().getReference().child("Timeline");
                     timeline.child(ttasklist1.get(pos)).child(date1).child("admin").child("remarks").setValue("Deleted");

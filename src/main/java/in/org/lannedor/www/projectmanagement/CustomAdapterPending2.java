@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,9 +68,6 @@ public class CustomAdapterPending2 extends RecyclerView.Adapter<CustomAdapterPen
                 holder.pCreated.setText(created.get(position));
                 holder.pAssign.setText(assign.get(position));
                 listview listadapter= new listview((Activity) context,temp,templist);
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(context,
-                        android.R.layout.simple_list_item_1,
-                        temp);
                 ViewGroup.LayoutParams params = holder.empList1.getLayoutParams();
                // Changes the height to the specified *pixels*
                 params.height = (temp.size())*200;

@@ -42,8 +42,7 @@ public class ReviewTask extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    String nam = postSnapshot.child("name").getValue(String.class);
-                    adminName = nam;
+                    adminName = postSnapshot.child("name").getValue(String.class);
 
 
                 }

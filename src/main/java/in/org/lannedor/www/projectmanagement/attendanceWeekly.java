@@ -114,7 +114,6 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
-                            final int employeeIndex=tempNo;
                             empID.add(""+dataSnapshot.getKey());
                             String name = dataSnapshot.child("name").getValue().toString();
                             empNames.add(""+name);
@@ -278,9 +277,6 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yy");
-
 
         if(view.getId() ==R.id.nextweek){
 

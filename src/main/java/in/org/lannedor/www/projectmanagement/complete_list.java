@@ -64,8 +64,7 @@ public class complete_list extends AppCompatActivity {
 
                             //GET NAME OF EMPLOYEES/CLIENTS....FROM VERIFIED USER DATABAE OF THOSE WHO HAVE COMPLETED THE TASK//
 
-                            final String s = task;
-                            DatabaseReference databaseReferenceName = FirebaseDatabase.getInstance().getReference().child("Verified User").child(s).child("name");
+                            DatabaseReference databaseReferenceName = FirebaseDatabase.getInstance().getReference().child("Verified User").child(task).child("name");
                             databaseReferenceName.keepSynced(true);
 
                             nameListeners.put(databaseReferenceName.addValueEventListener(new ValueEventListener() {
@@ -74,7 +73,7 @@ public class complete_list extends AppCompatActivity {
 
                                     String impName = dataSnapshot.getValue().toString();
 
-                                    completeEmployee.set(temp.indexOf(s), "" + impName);
+                                    completeEmployee.set(temp.indexOf(task), "" + impName);
 
                                     Log.d("impDATA1",""+completeEmployee);
 

@@ -50,7 +50,7 @@ public class downloadReport extends AppCompatActivity {
 
     private RadioButton attendace,tasktimeline,pendingTask,client,employee,dateRadiobtn,timeline;
     private LinearLayout dateLinearLayout;
-    String today1,today21,formatteddate1;
+    String today1,today21;
     Date date11;
     private Button button1,button2;
     private RadioGroup group1,group2;
@@ -119,8 +119,7 @@ public class downloadReport extends AppCompatActivity {
 
         date11 = Calendar.getInstance().getTime();
         DateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yy");
-        formatteddate1 = dateFormat1.format(date11);
-        today1 = formatteddate1;
+        today1 = dateFormat1.format(date11);
         DateFormat dateFormat21 = new SimpleDateFormat("dd-MM-yy");
         today21 = dateFormat21.format(date11);
 
@@ -480,8 +479,7 @@ public class downloadReport extends AppCompatActivity {
                                                 }
 
                                                 if (remarks.contains(",")) {
-                                                    String a = remarks.replaceAll(",", " & ");
-                                                    remarks = a;
+                                                    remarks = remarks.replaceAll(",", " & ");
                                                     Log.d("DATA", "replacing" + remarks);
                                                 }
                                                 if(y==0){
@@ -519,8 +517,7 @@ public class downloadReport extends AppCompatActivity {
                                                     }
 
                                                     if (remarks.contains(",")) {
-                                                        String a = remarks.replaceAll(",", " & ");
-                                                        remarks = a;
+                                                        remarks = remarks.replaceAll(",", " & ");
                                                         Log.d("DATA", "replacing" + remarks);
                                                     }
 
@@ -628,8 +625,7 @@ public class downloadReport extends AppCompatActivity {
                                             }
 
                                             if (remarks.contains(",")) {
-                                                String a = remarks.replaceAll(",", "&");
-                                                remarks = a;
+                                                remarks = remarks.replaceAll(",", "&");
                                                 Log.d("DATA", "replacing" + remarks);
                                             }
                                             if(y==0){
@@ -660,8 +656,7 @@ public class downloadReport extends AppCompatActivity {
                                                 String hour = ds4.child("hours").getValue().toString()+":"+(ds4.hasChild("minutes") ? ds4.child("minutes").getValue().toString() : "00")+":00";
 
                                                 if (remarks.contains(",")) {
-                                                    String a = remarks.replaceAll(",", "&");
-                                                    remarks = a;
+                                                    remarks = remarks.replaceAll(",", "&");
                                                     Log.d("DATA", "replacing" + remarks);
                                                 }
 
@@ -770,8 +765,7 @@ public class downloadReport extends AppCompatActivity {
 
                     String client = ds.getKey();
                     if(client.contains(",")){
-                        String a = client.replaceAll(","," & ");
-                        client = a;
+                        client = client.replaceAll(","," & ");
                     }
 
                     try {
@@ -792,8 +786,7 @@ public class downloadReport extends AppCompatActivity {
                         String approvedby = "Nil";
 
                         if(task.contains(",")){
-                            String a = task.replaceAll(","," & ");
-                            task = a;
+                            task = task.replaceAll(","," & ");
                         }
 
                         int y =0;
@@ -1093,12 +1086,10 @@ public class downloadReport extends AppCompatActivity {
                         SimpleDateFormat formatter1 = new SimpleDateFormat("dd/MM/yy");
 
                         if(task.contains(",")){
-                            String a = task.replaceAll(","," & ");
-                            task = a;
+                            task = task.replaceAll(","," & ");
                         }
                         if(client.contains(",")){
-                           String a = client.replaceAll(","," & ");
-                            client = a;
+                           client = client.replaceAll(","," & ");
                         }
 
                         try {
@@ -1211,8 +1202,7 @@ public class downloadReport extends AppCompatActivity {
                     try {
                         empAttendanceWriter.append("\n");
                         if(task.contains(",")){
-                            String a = task.replaceAll(","," & ");
-                            task = a;
+                            task = task.replaceAll(","," & ");
                         }
                         empAttendanceWriter.append(task);
                     } catch (IOException e) {
@@ -1226,8 +1216,7 @@ public class downloadReport extends AppCompatActivity {
                     String taskstatus = ds.child("Status").getValue().toString();
 
                     if(client.contains(",")){
-                        String a = client.replaceAll(","," & ");
-                        client = a;
+                        client = client.replaceAll(","," & ");
                     }
                     try {
                         assignedby  = ds.child("Assigned By").getValue().toString();

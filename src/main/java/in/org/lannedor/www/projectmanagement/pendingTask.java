@@ -119,10 +119,9 @@ public class pendingTask extends AppCompatActivity {
                     temp1 = taskNames1.get(i);
 
                     newRef1 = empNames1.child(temp1).child("employee");
-                    final int j = i;
-                    empList1.add(j, tempList1);
-                    empseen.add(j, seen);
-                    empid.add(j, tempid1);
+                    empList1.add(i, tempList1);
+                    empseen.add(i, seen);
+                    empid.add(i, tempid1);
                     newRef1.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot1) {

@@ -69,10 +69,9 @@ public class pendingToday extends AppCompatActivity {
                     String client = ds.child("client").getValue(String.class);
                     String cr = ds.child("created on").getValue(String.class);
                     String desc = ds.child("description").getValue(String.class);
-                    String d = formattedDate;
 
                     tclient1.add(client+"");
-                    tdeadline1.add(d+"");
+                    tdeadline1.add(formattedDate+"");
                     created.add(cr+"");
                     tdescription.add(desc+"");
                 }
@@ -83,15 +82,14 @@ public class pendingToday extends AppCompatActivity {
 
                 for(int i=0;i<ttaskNames1.size();i++)
                 {
-                    final int j = i;
                     final ArrayList<String> input1 = new ArrayList<>();
                     final ArrayList<String> tempInput1 = new ArrayList<>();
 
                     ttemp1 = ttaskNames1.get(i);
 
                     tnewRef1 = tempNames1.child(ttemp1).child("employee");
-                    tempid.add(j,tempInput1);
-                    tempList1.add(j, input1); // updating the assignedList
+                    tempid.add(i,tempInput1);
+                    tempList1.add(i, input1); // updating the assignedList
                     tnewRef1.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
