@@ -74,27 +74,27 @@ public class DailyUpdate extends AppCompatActivity {
 
                 int i= 0;
                 while (i<slotCount){
-                    String slot1;
-                    slot1 = Integer.toString(i);
+                    String slotKey;
+                    slotKey = Integer.toString(i);
 
                     TextView starttime = (TextView)findViewById(startViewId);
                     TextView endtime = (TextView)findViewById(endViewId);
-                    String q= starttime.getText().toString();
-                    String p = endtime.getText().toString();
-                    if (q.equals("")){
+                    String start1= starttime.getText().toString();
+                    String end1 = endtime.getText().toString();
+                    if (start1.equals("")){
                         Toast.makeText(this, "Please Fill Start time " , Toast.LENGTH_SHORT).show();
                         startViewId = 1;endViewId =100;
                         return;
                     }
-                    if (p.equals("")){
+                    if (end1.equals("")){
                         Toast.makeText(this, "Please Fill End Time " , Toast.LENGTH_SHORT).show();
                         startViewId = 1;endViewId =100;
                         return;
                     }
-                    String temp = q+"-"+p;
+                    String temp = start1+"-"+end1;
 
-                    mDatabase.child("Slots").child(slot1).setValue(temp);
-                    mDatabase1.child("Slots").child(slot1).setValue(temp);
+                    mDatabase.child("Slots").child(slotKey).setValue(temp);
+                    mDatabase1.child("Slots").child(slotKey).setValue(temp);
 
                     i++;
                     startViewId++;

@@ -21,7 +21,7 @@ import java.util.Date;
 
 public class mark_complete extends AppCompatActivity {
     TextInputEditText dailyDesccom,hourscom,minutescom;
-    int numbercom=1,i=1,j=100,k=0,a=1,b=100;
+    int numbercom=1,startTimeId=1,endTimeId=100,slotCount=0,startViewId=1,endViewId=100;
     String mclientcom,mdeadlinecom,mcreatedcom,mdescriptioncom,taskNamecom,mIDcom,mID1com,mDatecom,formattedDate,newDate;
     DatabaseReference mDatabasecom,completeTask,mDatabase1com,delclient,mDatabase,emptask,notification;
     long no;
@@ -84,14 +84,14 @@ public class mark_complete extends AppCompatActivity {
             Toast.makeText(mark_complete.this,"Minutes cannot greater than 59 ",Toast.LENGTH_SHORT).show();
 
         }
-        else if(k==0)
+        else if(slotCount==0)
         {
             Toast.makeText(mark_complete.this,"Please Fill Slots ",Toast.LENGTH_SHORT).show();
 
         }
         else
         {
-            for(int o=0;o<k;o++) // every slot is checked before anything is written
+            for(int o=0;o<slotCount;o++) // every slot is checked before anything is written
             {
                 if(((TextView) findViewById(1+o)).getText().toString().equals(""))
                 {
@@ -104,36 +104,36 @@ public class mark_complete extends AppCompatActivity {
                     return;
                 }
             }
-            for(int o=0;o<k;o++)
+            for(int o=0;o<slotCount;o++)
             {
-                String p=Integer.toString(o);
-                TextView startTime=(TextView) findViewById(a);
-                TextView endTime=(TextView) findViewById(b);
+                String slotKey=Integer.toString(o);
+                TextView startTime=(TextView) findViewById(startViewId);
+                TextView endTime=(TextView) findViewById(endViewId);
                 String start1=startTime.getText().toString();
                 String end1=endTime.getText().toString();
                 if(start1.equals(""))
                 {
                     Toast.makeText(mark_complete.this,"Please Fill Start time ",Toast.LENGTH_SHORT).show();
-                    a=1;
-                    b=100;
+                    startViewId=1;
+                    endViewId=100;
                     return;
                 }
                 else if(end1.equals(""))
                 {
                     Toast.makeText(mark_complete.this,"Please Fill End Time ",Toast.LENGTH_SHORT).show();
-                    a=1;
-                    b=100;
+                    startViewId=1;
+                    endViewId=100;
                     return;
                 }
                 String s1=start1+"-"+end1;
-                mDatabasecom.child("Slots").child(p).setValue(s1);
-                mDatabase1com.child("Slots").child(p).setValue(s1);
-                a++;
-                b++;
+                mDatabasecom.child("Slots").child(slotKey).setValue(s1);
+                mDatabase1com.child("Slots").child(slotKey).setValue(s1);
+                startViewId++;
+                endViewId++;
 
             }
-            a=1;
-            b=100;
+            startViewId=1;
+            endViewId=100;
             emptask=FirebaseDatabase.getInstance().getReference().child("Employee Tasks");
             emptask.child(mIDcom).child(taskNamecom).child("Status").setValue("Pending For Review");
 
@@ -261,7 +261,7 @@ public class mark_complete extends AppCompatActivity {
         TextView startTxt =  new TextView(this);
         startTxt.setText("Slot " + numbercom+"  ");
         startTime.setHint("Start Time ");
-        startTime.setId(i);
+        startTime.setId(startTimeId);
         startTxt.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -278,15 +278,15 @@ public class mark_complete extends AppCompatActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         endTime.setHint("End Time ");
-        endTime.setId(j);
+        endTime.setId(endTimeId);
 
         llLayout1.addView(startTxt);
         llLayout1.addView(startTime);
         llLayout2.addView(startTxt1);
         llLayout2.addView(endTime);
-        i++;
-        j++;
-        k++;
+        startTimeId++;
+        endTimeId++;
+        slotCount++;
         numbercom++;
     }
 

@@ -23,7 +23,7 @@ public class reportTask extends AppCompatActivity {
     DatabaseReference emptask;
     TextInputEditText reporttask, reportdescription, reportclient, hourscom, minutescom;
      int numbercom =1;
-     int i=1, j=100,k=0,a=1,b=100;
+     int startTimeId=1, endTimeId=100,slotCount=0,startViewId=1,endViewId=100;
 
 
     @Override
@@ -66,12 +66,12 @@ public class reportTask extends AppCompatActivity {
      {
          Toast.makeText(this, "Please Fill All the Details ", Toast.LENGTH_SHORT).show();
      }
-     else if(k==0)
+     else if(slotCount==0)
      {
          Toast.makeText(this, "Please Fill Slots ", Toast.LENGTH_SHORT).show();
      }
      else {
-         for (int m = 0; m < k; m++) { // every slot is checked before anything is written
+         for (int m = 0; m < slotCount; m++) { // every slot is checked before anything is written
              if (((TextView) findViewById(1 + m)).getText().toString().equals("")) {
                  Toast.makeText(this, "Please Fill Start time ", Toast.LENGTH_SHORT).show();
                  return;
@@ -81,13 +81,13 @@ public class reportTask extends AppCompatActivity {
                  return;
              }
          }
-         for (int m = 0; m < k; m++) {
-             String stringInt= Integer.toString(m);
+         for (int m = 0; m < slotCount; m++) {
+             String slotKey= Integer.toString(m);
 
-                 TextView key1 = (TextView) findViewById(a);
-                 TextView key2 = (TextView) findViewById(b);
-                 String value1 = key1.getText().toString();
-                 String value2 = key2.getText().toString();
+                 TextView startTime = (TextView) findViewById(startViewId);
+                 TextView endTime = (TextView) findViewById(endViewId);
+                 String value1 = startTime.getText().toString();
+                 String value2 = endTime.getText().toString();
 
                  if(value1.equals(""))
                  {
@@ -119,9 +119,9 @@ public class reportTask extends AppCompatActivity {
                          emptask = FirebaseDatabase.getInstance().getReference().child("Employee Tasks")
                                  .child(mIDcom).child(reporttask.getText().toString());
 
-                         mDatabase.child("Slots").child(stringInt).setValue(timeslot);
-                         ++a;
-                         ++b;
+                         mDatabase.child("Slots").child(slotKey).setValue(timeslot);
+                         ++startViewId;
+                         ++endViewId;
 
                          mDatabase.child("data").setValue(reportdescription.getText().toString());
                          mDatabase.child("hour").setValue(hourscom.getText().toString());
@@ -171,7 +171,7 @@ public class reportTask extends AppCompatActivity {
 
         t.setText("Slot "+ numbercom+"  "); // number according to slot
         editText.setHint("Start Time ");
-        editText.setId(i);
+        editText.setId(startTimeId);
         t.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         u.setText(" ");
@@ -179,16 +179,16 @@ public class reportTask extends AppCompatActivity {
 
         editText1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         editText1.setHint("End Time ");
-        editText1.setId(j);
+        editText1.setId(endTimeId);
 
         add1.addView(t);
         add1.addView(editText);
 
         add2.addView(u);
         add2.addView(editText1);
-        i++;
-        j++;
-        k++;
+        startTimeId++;
+        endTimeId++;
+        slotCount++;
         numbercom++;
 
     }
