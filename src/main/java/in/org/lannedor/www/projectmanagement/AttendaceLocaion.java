@@ -89,17 +89,17 @@ public class AttendaceLocaion extends FragmentActivity implements OnMapReadyCall
     public void onMapReady(GoogleMap googleMap) {
         mMap=googleMap;
         try{
-            LatLng sydney = new LatLng(Float.parseFloat(lati), Float.parseFloat(longi));
-            mMap.addMarker(new MarkerOptions().position(sydney).title("IN"));
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+            LatLng checkIn = new LatLng(Float.parseFloat(lati), Float.parseFloat(longi));
+            mMap.addMarker(new MarkerOptions().position(checkIn).title("IN"));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(checkIn, 10));
 
         }
         catch (Exception e){
             Toast.makeText(this,"Check In Location Not Marked",Toast.LENGTH_SHORT).show();
         }
         try{
-            LatLng fsydney = new LatLng(Float.parseFloat(latio), Float.parseFloat(longio));
-            mMap.addMarker(new MarkerOptions().position(fsydney).title("OUT"));
+            LatLng checkOut = new LatLng(Float.parseFloat(latio), Float.parseFloat(longio));
+            mMap.addMarker(new MarkerOptions().position(checkOut).title("OUT"));
         }
         catch (Exception e){
             Toast.makeText(this,"Check Out Location Not Marked",Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Cl
     @Override
     public void onBindViewHolder(AttendanceAdapter.ClientHolder holder, final int position) {
         holder.pName1.setText(empName1.get(position));
-        holder.pImage.setText(empStatus.get(position));
+        holder.pStatus.setText(empStatus.get(position));
         holder.locationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,13 +98,13 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Cl
 
     class ClientHolder extends RecyclerView.ViewHolder{
 
-        TextView pName1, pImage;
+        TextView pName1, pStatus;
         Button locationBtn;
 
         public ClientHolder(View itemView) {
             super(itemView);
             pName1 =(TextView)itemView.findViewById(R.id.attendance_name);
-            pImage =(TextView)itemView.findViewById(R.id.attendance_Status);
+            pStatus =(TextView)itemView.findViewById(R.id.attendance_Status);
             locationBtn =(Button)itemView.findViewById(R.id.atdLytLBtn);
         }
     }

@@ -44,7 +44,7 @@ public class DailyReports extends AppCompatActivity {
     Calendar myCalendar;
 
     //Date Object
-    Date deadline4,deadline5;
+    Date parsedStartDate,parsedEndDate;
 
     //ArrayLists
     ArrayList<ArrayList<String>> report = new ArrayList<>();
@@ -195,15 +195,15 @@ public class DailyReports extends AppCompatActivity {
                 SimpleDateFormat newFormat = new SimpleDateFormat("dd/MM/yy");
 
                 try {
-                    deadline4 = newFormat.parse(startdate);
-                    deadline5 = newFormat.parse(enddate);
+                    parsedStartDate = newFormat.parse(startdate);
+                    parsedEndDate = newFormat.parse(enddate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     Toast.makeText(DailyReports.this, "Select From and To Dates", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                numdays = (deadline5.getTime() - deadline4.getTime()) / DateUtils.DAY_IN_MILLIS;
+                numdays = (parsedEndDate.getTime() - parsedStartDate.getTime()) / DateUtils.DAY_IN_MILLIS;
                 daysno = (int) numdays;
 
                 Log.d("DATE temp", tempA+" & "+tempB);

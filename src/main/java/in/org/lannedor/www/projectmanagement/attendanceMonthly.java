@@ -174,10 +174,10 @@ public class attendanceMonthly extends Fragment {
                         int tempCount = -1;
                         for (final DataSnapshot employees : dataSnapshot.getChildren()) {
 
-                            final String date1 = employees.getKey();
+                            final String empId = employees.getKey();
                             tempCount++;
                             final int tempNo = tempCount;
-                            newsRef.child(date1).addListenerForSingleValueEvent(new ValueEventListener() {
+                            newsRef.child(empId).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     empID.add("" + dataSnapshot.getKey());

@@ -164,13 +164,13 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
                                             recyclerView1.setLayoutManager(new LinearLayoutManager(getContext()));
                                             recyclerView1.setAdapter(new AttendanceAdapter2(getContext(),empID,empNames,empAttendaceCount,sdate,edate));
                                         }
-                                        for(final DataSnapshot mYdata: dataSnapshot.getChildren()){
+                                        for(final DataSnapshot monthlyData: dataSnapshot.getChildren()){
                                             monthnumber ++;
                                             Log.d("DATA ran",""+monthnumber+monthcount);
                                             Log.d("DATA emp",""+String.valueOf(empAttendaceCount));
                                             if(monthnumber == monthcount && lastYear){
                                                 if(monthnumber !=1){
-                                                    mYdata.getRef().orderByKey().endAt(endDate.substring(6,8)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                    monthlyData.getRef().orderByKey().endAt(endDate.substring(6,8)).addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
                                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                                             tempAttendace[0] += (int) dataSnapshot.getChildrenCount();
@@ -189,7 +189,7 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
                                                     });
                                                 }
                                                 else{
-                                                    mYdata.getRef().orderByKey().startAt(mYdata.getKey().equals(startDate.substring(3,5)) ? startDate.substring(6,8) : "01").endAt(mYdata.getKey().equals(endDate.substring(3,5)) ? endDate.substring(6,8) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
+                                                    monthlyData.getRef().orderByKey().startAt(monthlyData.getKey().equals(startDate.substring(3,5)) ? startDate.substring(6,8) : "01").endAt(monthlyData.getKey().equals(endDate.substring(3,5)) ? endDate.substring(6,8) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
                                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                                             tempAttendace[0] += (int) dataSnapshot.getChildrenCount();
@@ -210,7 +210,7 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
 
                                             }
                                             else if(monthnumber == 1){
-                                                mYdata.getRef().orderByKey().startAt(startDate.substring(6,8)).addListenerForSingleValueEvent(new ValueEventListener() {
+                                                monthlyData.getRef().orderByKey().startAt(startDate.substring(6,8)).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                         tempAttendace[0] += (int) dataSnapshot.getChildrenCount();
@@ -224,7 +224,7 @@ public class attendanceWeekly extends Fragment implements View.OnClickListener{
                                                 });
                                             }
                                             else {
-                                                mYdata.getRef().addListenerForSingleValueEvent(new ValueEventListener() {
+                                                monthlyData.getRef().addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                         tempAttendace[0] += (int) dataSnapshot.getChildrenCount();

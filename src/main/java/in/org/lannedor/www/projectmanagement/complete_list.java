@@ -45,26 +45,26 @@ public class complete_list extends AppCompatActivity {
 
                 for (DataSnapshot ds : dataSnapshot.getChildren()){
 
-                    final String task = ds.getKey().toString();
+                    final String userId = ds.getKey().toString();
 
-                    temp.add(""+task);
+                    temp.add(""+userId);
                     completeNumber.add("");
                     completeEmployee.add("");
 
-                    FirebaseDatabase.getInstance().getReference().child("Completed Tasks").child(task).addListenerForSingleValueEvent(new ValueEventListener() {
+                    FirebaseDatabase.getInstance().getReference().child("Completed Tasks").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                             //COUNT COMPLETED TASKS FOR A PARTICULAR USER AND STORE IN completeNumber//
 
                             totalcomplete = dataSnapshot.getChildrenCount();
-                            completeNumber.set(temp.indexOf(task), ""+totalcomplete);
+                            completeNumber.set(temp.indexOf(userId), ""+totalcomplete);
 
                             Log.d("DATA",""+completeNumber);
 
                             //GET NAME OF EMPLOYEES/CLIENTS....FROM VERIFIED USER DATABAE OF THOSE WHO HAVE COMPLETED THE TASK//
 
-                            DatabaseReference databaseReferenceName = FirebaseDatabase.getInstance().getReference().child("Verified User").child(task).child("name");
+                            DatabaseReference databaseReferenceName = FirebaseDatabase.getInstance().getReference().child("Verified User").child(userId).child("name");
                             databaseReferenceName.keepSynced(true);
 
                             nameListeners.put(databaseReferenceName.addValueEventListener(new ValueEventListener() {
@@ -73,7 +73,7 @@ public class complete_list extends AppCompatActivity {
 
                                     String impName = dataSnapshot.getValue().toString();
 
-                                    completeEmployee.set(temp.indexOf(task), "" + impName);
+                                    completeEmployee.set(temp.indexOf(userId), "" + impName);
 
                                     Log.d("impDATA1",""+completeEmployee);
 

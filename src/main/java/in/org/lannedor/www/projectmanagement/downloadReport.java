@@ -461,7 +461,7 @@ public class downloadReport extends AppCompatActivity {
                             for (DataSnapshot ds1 : ds.getChildren()){
                                 for (DataSnapshot ds2 : ds1.getChildren()){
                                     for (DataSnapshot ds3 : ds2.getChildren()){
-                                       String client = ds3.getKey()+"/"+ds2.getKey()+"/"+ds1.getKey();
+                                       String date = ds3.getKey()+"/"+ds2.getKey()+"/"+ds1.getKey();
                                        int y,x;
                                        y=x=0;
                                         for (DataSnapshot ds4 : ds3.getChildren()){
@@ -484,7 +484,7 @@ public class downloadReport extends AppCompatActivity {
                                                 }
                                                 if(y==0){
                                                     try {
-                                                        empAttendanceWriter.append(",,"+client+","+name+","+remarks+","+minutes+"\n");
+                                                        empAttendanceWriter.append(",,"+date+","+name+","+remarks+","+minutes+"\n");
                                                         y= 1;
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
@@ -505,7 +505,7 @@ public class downloadReport extends AppCompatActivity {
                                             for (DataSnapshot ds5 : ds4.getChildren()){
                                                 try {
                                                     String userName = ds5.getKey();
-                                                    String client1 = ds5.child("client").getValue().toString();
+                                                    String client = ds5.child("client").getValue().toString();
                                                     String remarks = ds5.child("remarks").getValue().toString();
                                                     String hour = ds5.child("hours").getValue().toString();
                                                     String min = hour;
@@ -523,8 +523,8 @@ public class downloadReport extends AppCompatActivity {
 
                                                     if(u==0){
                                                         try {
-                                                            empAttendanceWriter.append(","+client1+",");
-                                                            empAttendanceWriter.append(client+","+userName+","+remarks+","+min+"\n");
+                                                            empAttendanceWriter.append(","+client+",");
+                                                            empAttendanceWriter.append(date+","+userName+","+remarks+","+min+"\n");
                                                             x =1;
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
@@ -534,7 +534,7 @@ public class downloadReport extends AppCompatActivity {
                                                     }
                                                     else if (x==0){
                                                         try {
-                                                            empAttendanceWriter.append(",,"+client+","+userName+","+remarks+","+min+"\n");
+                                                            empAttendanceWriter.append(",,"+date+","+userName+","+remarks+","+min+"\n");
 
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
@@ -607,7 +607,7 @@ public class downloadReport extends AppCompatActivity {
                         for (DataSnapshot ds : dataSnapshot.getChildren()){
                             for (DataSnapshot ds1 : ds.getChildren()){
                                 for (DataSnapshot ds2 : ds1.getChildren()){
-                                    String client = ds2.getKey()+"/"+ds1.getKey()+"/"+ds.getKey();
+                                    String date = ds2.getKey()+"/"+ds1.getKey()+"/"+ds.getKey();
                                     int y,x;
                                     y=x=0;
                                     for (DataSnapshot ds3 : ds2.getChildren()){
@@ -630,7 +630,7 @@ public class downloadReport extends AppCompatActivity {
                                             }
                                             if(y==0){
                                                 try {
-                                                    empAttendanceWriter.append(",,"+client+","+name+","+remarks+","+minutes+"\n");
+                                                    empAttendanceWriter.append(",,"+date+","+name+","+remarks+","+minutes+"\n");
                                                     y= 1;
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
@@ -651,9 +651,9 @@ public class downloadReport extends AppCompatActivity {
                                         for (DataSnapshot ds4 : ds3.getChildren()){
                                             try {
                                                 String userName = ds4.getKey();
-                                                String client1 = ds4.child("client").getValue().toString();
+                                                String client = ds4.child("client").getValue().toString();
                                                 String remarks = ds4.child("remarks").getValue().toString();
-                                                String hour = ds4.child("hours").getValue().toString()+":"+(ds4.hasChild("minutes") ? ds4.child("minutes").getValue().toString() : "00")+":00";
+                                                String time = ds4.child("hours").getValue().toString()+":"+(ds4.hasChild("minutes") ? ds4.child("minutes").getValue().toString() : "00")+":00";
 
                                                 if (remarks.contains(",")) {
                                                     remarks = remarks.replaceAll(",", "&");
@@ -662,8 +662,8 @@ public class downloadReport extends AppCompatActivity {
 
                                                 if(u==0){
                                                     try {
-                                                        empAttendanceWriter.append(","+client1+",");
-                                                        empAttendanceWriter.append(client+","+userName+","+remarks+","+hour+"\n");
+                                                        empAttendanceWriter.append(","+client+",");
+                                                        empAttendanceWriter.append(date+","+userName+","+remarks+","+time+"\n");
                                                         x =1;
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
@@ -673,7 +673,7 @@ public class downloadReport extends AppCompatActivity {
                                                 }
                                                 else if (x==0){
                                                     try {
-                                                        empAttendanceWriter.append(",,"+client+","+userName+","+remarks+","+hour+"\n");
+                                                        empAttendanceWriter.append(",,"+date+","+userName+","+remarks+","+time+"\n");
 
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
@@ -682,7 +682,7 @@ public class downloadReport extends AppCompatActivity {
                                                 }
                                                 else {
                                                     try {
-                                                        empAttendanceWriter.append(",,,"+userName+","+remarks+","+hour+"\n");
+                                                        empAttendanceWriter.append(",,,"+userName+","+remarks+","+time+"\n");
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
                                                     }
@@ -790,16 +790,16 @@ public class downloadReport extends AppCompatActivity {
                         }
 
                         int y =0;
-                        String u = " ";
+                        String usernamesfinal = " ";
                         for (DataSnapshot ds3 : ds1.getChildren()){
                             for (DataSnapshot ds4 : ds3.getChildren()){
                                 String name = ds4.child("name").getValue().toString();
                                 if(y==0){
-                                    u = name;
+                                    usernamesfinal = name;
                                     y++;
                                 }
                                 else {
-                                    u = u + "\n" + ",,,,,,,," + name;
+                                    usernamesfinal = usernamesfinal + "\n" + ",,,,,,,," + name;
                                 }
                             }
                         }
@@ -843,7 +843,7 @@ public class downloadReport extends AppCompatActivity {
 
 
                         try {
-                            String u1 = "," + task + "," + assignedon + "," + deadline + "," + taskstatus + "," + completedon + "," + assignedby + ","+approvedby+"," + u+"\n";
+                            String u1 = "," + task + "," + assignedon + "," + deadline + "," + taskstatus + "," + completedon + "," + assignedby + ","+approvedby+"," + usernamesfinal+"\n";
                             empAttendanceWriter.append(u1);
                             Log.d("DATA", "DONE");
                         } catch (IOException e) {
@@ -1315,18 +1315,18 @@ public class downloadReport extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int s3 = Integer.parseInt(sDate.substring(3, 5));
-        int b = Integer.parseInt(eDate.substring(3, 5));
-        if (s3 == b && sDate.substring(0, 2).equals(eDate.substring(0, 2))){
+        int startMonth = Integer.parseInt(sDate.substring(3, 5));
+        int endMonth = Integer.parseInt(eDate.substring(3, 5));
+        if (startMonth == endMonth && sDate.substring(0, 2).equals(eDate.substring(0, 2))){
             rootRef.child("Attendance").child("By Date").child(sDate.substring(0, 2)).child(sDate.substring(3, 5)).orderByKey().startAt(sDate.substring(6, 8)).endAt(eDate.substring(6, 8)).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                        String a = ds.getKey();
+                        String day = ds.getKey();
                         try {
                             empAttendanceWriter.append("\n");
-                            empAttendanceWriter.append(a+"/"+sDate.substring(3,5)+"/"+sDate.substring(0,2));
+                            empAttendanceWriter.append(day+"/"+sDate.substring(3,5)+"/"+sDate.substring(0,2));
                             empAttendanceWriter.append("\n");
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1432,31 +1432,31 @@ public class downloadReport extends AppCompatActivity {
             rootRef1.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    int e = 0;
+                    int monthsCount = 0;
                     for (DataSnapshot year : dataSnapshot.getChildren()) {
                         for (DataSnapshot ds2 : year.getChildren()) {
                             String month = year.getKey() + "/" + ds2.getKey();
-                            if (month.compareTo(sDate.substring(0, 5)) >= 0 && month.compareTo(eDate.substring(0, 5)) <= 0) e++;
+                            if (month.compareTo(sDate.substring(0, 5)) >= 0 && month.compareTo(eDate.substring(0, 5)) <= 0) monthsCount++;
                         }
                     }
-                    int a = 0;
+                    int currentIndex = 0;
 
                     for (final DataSnapshot year : dataSnapshot.getChildren())
                     for (final DataSnapshot ds2 : year.getChildren()) {
                         String month = year.getKey() + "/" + ds2.getKey();
                         if (month.compareTo(sDate.substring(0, 5)) < 0 || month.compareTo(eDate.substring(0, 5)) > 0) continue;
-                        a++;
+                        currentIndex++;
 
                         // only the listener for the last month closes the file and sends the report
-                        if (a==e){
-                            if(a!=1){
+                        if (currentIndex==monthsCount){
+                            if(currentIndex!=1){
                                 ds2.getRef().orderByKey().endAt(month.equals(eDate.substring(0, 5)) ? eDate.substring(6, 8) : "31").addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                                            String a = ds.getKey();
-                                            String datefinal = a+"/"+ds2.getKey()+"/"+year.getKey();
+                                            String day = ds.getKey();
+                                            String datefinal = day+"/"+ds2.getKey()+"/"+year.getKey();
                                             try {
                                                 empAttendanceWriter.append("\n");
                                                 empAttendanceWriter.append(datefinal);
@@ -1566,8 +1566,8 @@ public class downloadReport extends AppCompatActivity {
                                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                                             for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                                                String a = ds.getKey();
-                                                String datefinal = a+"/"+ds2.getKey()+"/"+year.getKey();
+                                                String day = ds.getKey();
+                                                String datefinal = day+"/"+ds2.getKey()+"/"+year.getKey();
                                                 Log.d("DATA","date"+datefinal);
                                                 try {
                                                     empAttendanceWriter.append("\n");
@@ -1677,8 +1677,8 @@ public class downloadReport extends AppCompatActivity {
                                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                                             for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                                                String a = ds.getKey();
-                                                String datefinal = a+"/"+ds2.getKey()+"/"+year.getKey();
+                                                String day = ds.getKey();
+                                                String datefinal = day+"/"+ds2.getKey()+"/"+year.getKey();
                                                 Log.d("DATA","date"+datefinal);
                                                 try {
                                                     empAttendanceWriter.append("\n");
@@ -1786,14 +1786,14 @@ public class downloadReport extends AppCompatActivity {
                                 }
                             }
                         }else {
-                            if (a == 1) {
+                            if (currentIndex == 1) {
                                 ds2.getRef().orderByKey().startAt(month.equals(sDate.substring(0, 5)) ? sDate.substring(6, 8) : "01").addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                                            String a = ds.getKey();
-                                            String datefinal = a+"/"+ds2.getKey()+"/"+year.getKey();
+                                            String day = ds.getKey();
+                                            String datefinal = day+"/"+ds2.getKey()+"/"+year.getKey();
                                             try {
                                                 empAttendanceWriter.append("\n");
                                                 empAttendanceWriter.append(datefinal);
@@ -1880,8 +1880,8 @@ public class downloadReport extends AppCompatActivity {
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                                            String a = ds.getKey();
-                                            String datefinal = a+"/"+ds2.getKey()+"/"+year.getKey();
+                                            String day = ds.getKey();
+                                            String datefinal = day+"/"+ds2.getKey()+"/"+year.getKey();
                                             try {
                                                 empAttendanceWriter.append("\n");
                                                 empAttendanceWriter.append(datefinal);
@@ -1966,7 +1966,7 @@ public class downloadReport extends AppCompatActivity {
                     }
 
                     // no month of the range holds attendance: the report is sent with its heading only
-                    if (e == 0) {
+                    if (monthsCount == 0) {
                         progressDialog.dismiss();
                         try {
                             empAttendanceWriter.append("Generated On : ," + today1 + ",,,,,Report By : vendor.example");

@@ -165,8 +165,8 @@ public class employee_list extends AppCompatActivity implements View.OnClickList
         }
         public void setEmail(String email){
 
-            TextView TAadhar = (TextView)itemView.findViewById(R.id.vEmpEmail);
-            TAadhar.setText(email);
+            TextView TEmail = (TextView)itemView.findViewById(R.id.vEmpEmail);
+            TEmail.setText(email);
         }
         public void setPhone(String phone){
 

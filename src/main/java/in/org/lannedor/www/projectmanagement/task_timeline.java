@@ -83,11 +83,10 @@ public class task_timeline extends AppCompatActivity {
                                     totalminutes = totalminutes + (int)Float.parseFloat(minute);
                                     Log.d("DATA minutes",totalminutes+"");
                                    totalhour = totalhour + (int)Float.parseFloat(inputValue); // calculating the total hour values
-                                 String specialize="";
-                                    specialize = inputValue +" Hours "+ minute +" Minutes";
+                                    String hoursText = inputValue +" Hours "+ minute +" Minutes";
                                     tempremark.add(j, rem);
                                     tempemail.add(j, key);
-                                    temptotalhours.add(j, specialize);
+                                    temptotalhours.add(j, hoursText);
                                 j++;
                                 tempremarks = tempremark;
                                 tempemp = tempemail;
