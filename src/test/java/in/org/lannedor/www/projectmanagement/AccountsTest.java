@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Jobs 1-5: sign in, already signed in, sign up, forgot password, approve a registration. */
+/** Sign in, already signed in, sign up and forgot password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

@@ -10,7 +10,6 @@ import static in.org.lannedor.www.projectmanagement.UserSession.ref;
 import static in.org.lannedor.www.projectmanagement.UserSession.screen;
 import static in.org.lannedor.www.projectmanagement.UserSession.signIn;
 import static in.org.lannedor.www.projectmanagement.UserSession.tap;
-import static in.org.lannedor.www.projectmanagement.UserSession.texts;
 import static in.org.lannedor.www.projectmanagement.UserSession.toast;
 import static in.org.lannedor.www.projectmanagement.UserSession.type;
 import static in.org.lannedor.www.projectmanagement.UserSession.verifiedUser;

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 14: the attendance the employees' app writes, seen by the admin in Today, Weekly, Monthly, a day's details and the map. */
+/** The attendance the employees' app writes, seen by the admin in Today, Weekly, Monthly, a day's details and the map. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** Job 5, approving a registration, and job 12, the Employees list and an employee's details. */
+/** Approving a registration, the Employees list and an employee's details. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeesTest {
 

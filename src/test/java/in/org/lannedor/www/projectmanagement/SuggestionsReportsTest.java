@@ -218,11 +218,11 @@ public class SuggestionsReportsTest {
     }
 
     private static void check(Activity report, String status) {
-        find(report.findViewById(R.id.report_group), -1, status).performClick();
+        find(report.findViewById(R.id.report_group), View.NO_ID, status).performClick();
     }
 
     private static void press(Activity activity, String label) {
-        find(activity.getWindow().getDecorView(), -1, label).performClick();
+        find(activity.getWindow().getDecorView(), View.NO_ID, label).performClick();
         idle();
     }
 
@@ -232,10 +232,10 @@ public class SuggestionsReportsTest {
         return task == null ? null : (View) task.getParent();
     }
 
-    /** The first view at or under root showing this text (and having this id, unless id is -1). */
+    /** The first view at or under root showing this text (and having this id, unless id is View.NO_ID). */
     private static View find(View root, int id, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)
-                && (id == -1 || root.getId() == id)) {
+                && (id == View.NO_ID || root.getId() == id)) {
             return root;
         }
         if (root instanceof ViewGroup) {
